@@ -1,0 +1,57 @@
+package com.vellafen.wupin.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.vellafen.wupin.R;
+import com.vellafen.wupin.chart.easy.pie.PieView2;
+import com.vellafen.wupin.view.MyGridView;
+import com.vellafen.wupin.view.MyListView;
+
+/**
+ * Binds DataFragment's annotated view fields from its content view. unbind clears them again.
+ */
+public class DataFragment_ViewBinding implements Unbinder {
+  private DataFragment target;
+
+  @UiThread
+  public DataFragment_ViewBinding(DataFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has another type. The quoted field name
+    // is used in that error.
+    target.pieView2 = Utils.findRequiredViewAsType(source, R.id.pieView2, "field 'pieView2'", PieView2.class);
+    target.tv_total_count = Utils.findRequiredViewAsType(source, R.id.tv_total_count, "field 'tv_total_count'", TextView.class);
+    target.tv_total_money = Utils.findRequiredViewAsType(source, R.id.tv_total_money, "field 'tv_total_money'", TextView.class);
+    target.tv_type = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
+    target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.grid_view = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'grid_view'", MyGridView.class);
+    target.list_item = Utils.findRequiredViewAsType(source, R.id.list_item, "field 'list_item'", MyListView.class);
+    target.ll_view2 = Utils.findRequiredViewAsType(source, R.id.ll_view2, "field 'll_view2'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DataFragment target = this.target;
+    // A second unbind fails here, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this, any code in the fragment that touches these fields sees null.
+    target.pieView2 = null;
+    target.tv_total_count = null;
+    target.tv_total_money = null;
+    target.tv_type = null;
+    target.tv_tips = null;
+    target.grid_view = null;
+    target.list_item = null;
+    target.ll_view2 = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.vellafen.wupin.listener;
+
+public interface PopClickItemListener {
+    void onResultLisener(int type);
+}
