@@ -399,6 +399,6 @@ public class DBUtil {
         // With no stored rooms row, or on a failed query, a default built here is returned
         // instead. Callers therefore never get null, but the default is not written to the table
         // by this method.
-        return  new OptionsBeansBean(0L,"全部,客厅,主卧,次卧,书房,厨房,卫生间,杂物间,阳台", Config.PID,"rooms","");
+        return  new OptionsBeansBean(0L,"rooms","全部,客厅,主卧,次卧,书房,厨房,卫生间,杂物间,阳台", Config.PID,"");
     }
 }

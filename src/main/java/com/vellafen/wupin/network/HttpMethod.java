@@ -1,0 +1,6 @@
+package com.vellafen.wupin.network;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,9 @@
+package com.vellafen.wupin.utils;
+
+public class StringUtils {
+
+    /** True for null and for "". */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

@@ -1,0 +1,58 @@
+package com.vellafen.wupin.greendao.util;
+
+import com.vellafen.wupin.constant.Config;
+import com.vellafen.wupin.greendao.ItemsBeansBean;
+import com.vellafen.wupin.greendao.NotifyBean;
+import com.vellafen.wupin.greendao.OptionsBeansBean;
+import com.vellafen.wupin.utils.PrefManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBUtilTest {
+
+    @Before
+    public void setUp() {
+        AlarmDBUtil.initDB();
+        PrefManager.setPrefString(Config.USER_ID, "u1");
+    }
+
+    private static ItemsBeansBean item(long id, String user, String room, String sort, String location) {
+        ItemsBeansBean bean = new ItemsBeansBean();
+        bean.setId(id);
+        bean.setUser_id(user);
+        bean.setStoreRoom(room);
+        bean.setItemsSort(sort);
+        bean.setStoreLocation(location);
+        bean.setCreate_time(String.valueOf(id));
+        return bean;
+    }
+
+    @Test
+    public void storesItemsOptionsAndNotifiesOfTheOwner() {
+        assertEquals("rooms", DBUtil.queryOptionsRooms().getData_key());
+        assertEquals("全部,客厅,主卧,次卧,书房,厨房,卫生间,杂物间,阳台", DBUtil.queryOptionsRooms().getData_value());
+
+        DBUtil.insertData(item(1, "u1", "客厅", "书籍", "书架"));
+        DBUtil.insertData(item(2, "u1", "主卧", "书籍", "床头"));
+        DBUtil.insertData(item(3, "u2", "客厅", "书籍", "书架"));
+        DBUtil.insertData(new OptionsBeansBean(10, "rooms", "全部,客厅,主卧", Config.PID, "u1"));
+        DBUtil.insertData(new NotifyBean(5, "书", 0, 0, "", "u1", 1, Config.PID, 1, 2, 0, ""));
+
+        assertEquals(2, DBUtil.queryItems("全部", "书籍", "全部").size());
+        assertEquals(1, DBUtil.queryItems("客厅", "书籍").size());
+        assertEquals(2L, DBUtil.queryLocationItems("床头").get(0).getId());
+        assertEquals(1, DBUtil.queryRoomItems("客厅").size());
+        assertEquals("全部,客厅,主卧", DBUtil.queryOptionsRooms().getData_value());
+
+        // A shared guest sees the owner's rows.
+        PrefManager.setPrefInt(Config.isOneself, 1);
+        PrefManager.setPrefString(Config.associatedId, "u2");
+        assertEquals(3L, DBUtil.queryItemsAll().get(0).getId());
+    }
+}
