@@ -1,7 +1,11 @@
 package com.vellafen.wupin.network;
 
 public class HttpAddress {
-    public static final String HOST ="http://www.server.example:8801/";
+    /**
+     * The system property "wupin.host" points the server, and every other address of the app, at
+     * another host; without it the given default stays.
+     */
+    public static final String HOST = System.getProperty("wupin.host", "http://www.server.example:8801/");
 
     public static final String ossCallBack = HOST + "items/ossCallBack2";
 
@@ -51,6 +55,6 @@ public class HttpAddress {
     /**
      * 微信登陆
      */
-    public  static  final String getCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?";
-    public  static  final String getUserInfo = "https://api.weixin.qq.com/sns/userinfo?";
+    public  static  final String getCodeRequest = System.getProperty("wupin.host", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?";
+    public  static  final String getUserInfo = System.getProperty("wupin.host", "https://api.weixin.qq.com/") + "sns/userinfo?";
 }

@@ -59,7 +59,7 @@ public class AliYunOssUploadUtil {
     /**
      * 类成员变量:  oss远程连接地址
      */
-    private static final String ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com";
+    private static final String ENDPOINT = System.getProperty("wupin.host", "https://oss-cn-shenzhen.aliyuncs.com/").replaceAll("/$", "");
 
     /**
      * 类成员变量: 上下文句柄
@@ -85,7 +85,7 @@ public class AliYunOssUploadUtil {
     /**
      * 类成员变量: 回调地址
      */
-    private String mCallbackAddress = "http://callback.example:8801/items/ossCallBack2";
+    private String mCallbackAddress = System.getProperty("wupin.host", "http://callback.example:8801/") + "items/ossCallBack2";
 
     /**
      * 类成员变量: bucket名字{阿里云oss的命名空间,类似硬盘}
