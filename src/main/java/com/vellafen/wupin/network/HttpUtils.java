@@ -267,7 +267,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onProgress(total, current);
+                    listener.onProgress(current, total);
                 }
             }
         }).start();

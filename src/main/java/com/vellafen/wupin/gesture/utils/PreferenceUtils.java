@@ -23,4 +23,12 @@ public class PreferenceUtils {
         prefs.edit().putBoolean(key, value).commit();
     }
 
+    public static String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public static void commitString(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+    }
+
 }
