@@ -305,7 +305,7 @@ public class ReplacementServer {
             case "items/getlimitItems":
                 long now = System.currentTimeMillis();
                 return ok("itemsBeans", filter(itemsOf(owner, null, null, null),
-                        i -> i.getTo_time() > 0 && (r.type == 2) == (i.getTo_time() <= now)));
+                        i -> i.getTo_time() > 0 && (r.type == 1) == (i.getTo_time() <= now)));
             case "items/getRoomsData2":
                 return ok("rooms", value(owner, "rooms"));
             case "items/getSortType":
