@@ -1,0 +1,139 @@
+package com.vellafen.wupin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vellafen.wupin.activity.MainActivity;
+import com.vellafen.wupin.activity.WelcomeActivity;
+import com.vellafen.wupin.constant.Config;
+import com.vellafen.wupin.server.ReplacementServer;
+import com.vellafen.wupin.utils.DialogUtil;
+import com.vellafen.wupin.utils.PrefManager;
+import com.vellafen.wupin.wxapi.QQLoginView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android does (GApp, then the launcher WelcomeActivity) against the replacement
+ * server, and follows the screens the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    @After
+    public void closeScreens() {
+        DialogUtil.clsoeDialog();
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        idle();
+    }
+
+    /** The start: WelcomeActivity, its first-run agreement, then the main screen. */
+    protected MainActivity start() {
+        // The user has allowed what the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS);
+        open(WelcomeActivity.class, null);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) {
+            click(agreement.findViewById(R.id.btn_select));
+            click(agreement.findViewById(R.id.btn_right));
+        }
+        return next(MainActivity.class);
+    }
+
+    /**
+     * The start, then a login from the Me tab through the app's own sign-in path (the one the QQ
+     * and phone logins end in), and the cloud download it sets off.
+     */
+    protected MainActivity startLoggedIn(String userId) {
+        MainActivity main = start();
+        click(((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(4));
+        QQLoginView.instance().insertData(userId, "用户" + userId, "/");
+        waitFor(() -> userId.equals(PrefManager.getPrefString(Config.USER_ID, ""))
+                && !PrefManager.getPrefBoolean("all_data", true));
+        return main;
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Waits for the app to start a screen of this class and opens it with the app's intent. */
+    protected <T extends Activity> T next(Class<T> cls) {
+        Intent intent = waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.add(i);
+            }
+            for (Intent s : started) {
+                if (s.getComponent() != null && cls.getName().equals(s.getComponent().getClassName())) {
+                    started.remove(s);
+                    return s;
+                }
+            }
+            return null;
+        });
+        return open(cls, intent);
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (true or non-null), at most 10 s. */
+    protected static <V> V waitFor(Supplier<V> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            V value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
