@@ -141,12 +141,14 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
             public boolean onItemClick(View v, int position) {
                 VibratorUtil.instance().click();
                 mPosition = position;
-                // In this class, mPosition changes only on indicator clicks. getData reuses it to
-                // pick fragment from the rebuilt list.
+                // mPosition follows indicator clicks and swipes. getData reuses it to pick fragment
+                // from the rebuilt list.
                 fragment = (FJDetailsFragment) fragments.get(mPosition);
                 return false;
             }
         });
+        indicatorViewPager.setOnIndicatorPageChangeListener((preItem, currentItem) ->
+                fragment = (FJDetailsFragment) fragments.get(mPosition = currentItem));
         //开始配置结束
 
     }
@@ -248,9 +250,9 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
                                         for (String name : listData){
                                             fragments.add(new FJDetailsFragment());
                                         }
-                                        // mPosition must be a valid index in the new list. An
-                                        // exception in this branch is caught below.
-                                        fragment = (FJDetailsFragment) fragments.get(mPosition);
+                                        // The last tab stands in when mPosition's is gone; with
+                                        // no tab, fragment stays as it was.
+                                        if (!fragments.isEmpty()) fragment = (FJDetailsFragment) fragments.get(Math.min(mPosition, fragments.size() - 1));
                                         pagerAdapter.setData(fragments,listData, room, itemsSort, imgSort);
                                         pagerAdapter.notifyDataSetChanged();
                                     }
@@ -279,8 +281,8 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            // Same index rule as the server branch, but nothing here catches an exception.
-            fragment = (FJDetailsFragment) fragments.get(mPosition);
+            // Same index rule as the server branch.
+            if (!fragments.isEmpty()) fragment = (FJDetailsFragment) fragments.get(Math.min(mPosition, fragments.size() - 1));
             pagerAdapter.setData(fragments,listData, room, itemsSort, imgSort);
             pagerAdapter.notifyDataSetChanged();
         }

@@ -205,8 +205,8 @@ public class FJDetailsActivity2 extends BaseActivity implements View.OnClickList
             listData = DBUtil.queryLocationItems(itemsSort);
         }
         LogUtil.i("chb111", "listData: " + listData.size());
-        // The server fallback filters by itemsSort as the third argument, with "全部" for the first
-        // two.
+        // The server fallback filters by itemsSort as the room, location or category the type
+        // names, with "全部" for the other two.
         if (listData.isEmpty()) {
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
@@ -251,7 +251,7 @@ public class FJDetailsActivity2 extends BaseActivity implements View.OnClickList
                 public void onFailure(int error, Request request, int id) {
 
                 }
-            }, "全部", "全部", itemsSort);
+            }, type == 0 ? itemsSort : "全部", type == 2 ? itemsSort : "全部", type == 0 || type == 2 ? "全部" : itemsSort);
         } else {
             adapter.setData(listData);
         }

@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Called after setText because it replaces the plain text with a coloured copy
                 // when the term matches.
                 setSearchTextCorlor(data.getItems_name(), tv_title);
-                setSearchTextCorlor(data.getStoreRoom() + "->" + data.getStoreLocation(), tv_location);
+                setSearchTextCorlor("位置：" + data.getStoreRoom() + "->" + data.getStoreLocation(), tv_location);
                 ll_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

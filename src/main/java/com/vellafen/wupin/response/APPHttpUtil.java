@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class APPHttpUtil {
     /**
      * Static and shared by every updataName call. It is cleared before each request and set only
-     * on a "1000" reply.
+     * on a "1000" reply, or by getAllData once the download is stored.
      */
     public static boolean isRefresh = false;
 
@@ -153,6 +153,7 @@ public class APPHttpUtil {
                         for (NotifyBean notifyBeans : response.getNotifys()) {
                             DBUtil.insertData(notifyBeans);
                         }
+                        isRefresh = true;
                         EventBus.getDefault().post(new EventBusInfo("", Config.EVENTBUS_UPDAT_REFRESH));
                         // Set only after every insert above has succeeded.
                         PrefManager.setPrefBoolean("all_data", false);
