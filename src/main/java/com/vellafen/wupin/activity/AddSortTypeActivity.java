@@ -182,17 +182,17 @@ public class AddSortTypeActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showLong("输入不能为空");
                     return;
                 }
-                // Exact match of the typed name against each whole comma-separated entry.
+                // Exact match of the typed name against the name part of each other entry.
                 if (content.contains(",")) {
                     String[] type = content.split(",");
                     for (String s : type) {
-                        if (newName.equals(s)) {
+                        if (newName.equals(s.split("-")[0]) && !s.equals(oldName)) {
                             ToastUtil.showLong("名称已存在");
                             return;
                         }
                     }
                 } else {
-                    if (newName.equals(content)) {
+                    if (newName.equals(content.split("-")[0]) && !content.equals(oldName)) {
                         ToastUtil.showLong("名称已存在");
                         return;
                     }

@@ -210,8 +210,8 @@ public class CustomManageActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_add:
             case R.id.tv_right:
-                // datas is null until a response with items has set it.
-                AddSortNameActivity.start(this, "", type, datas);
+                // Until a response with items has set datas, the list is empty: "全部" alone.
+                AddSortNameActivity.start(this, "", type, StringUtils.isEmpty(datas) ? "全部" : datas);
                 break;
         }
     }

@@ -9,20 +9,22 @@ import android.widget.TextView;
 import com.vellafen.wupin.R;
 import com.vellafen.wupin.activity.AddSortNameActivity;
 import com.vellafen.wupin.constant.Config;
+import com.vellafen.wupin.listener.ResultListener;
 import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.response.DataInfo;
 import com.vellafen.wupin.response.EventBusInfo;
-import com.vellafen.wupin.utils.StringUtils;
+import com.vellafen.wupin.utils.PopWindowUtil;
 import com.vellafen.wupin.utils.VibratorUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The rooms or locations (type) of CustomManageActivity. With flag "1" the screen is a picker: a
  * tap hands the entry to the item editor and closes the screen. With flag "0" a tap opens the
- * entry for renaming. A long press drags an entry; the drop saves the new order.
+ * popup to rename or delete the entry. A long press drags an entry; the drop saves the new order.
  */
 public class RecycleAdapter extends CommonRecyAdapter<DataInfo> {
 
@@ -62,7 +64,18 @@ public class RecycleAdapter extends CommonRecyAdapter<DataInfo> {
                     EventBus.getDefault().post(new EventBusInfo(data, Config.EVENTBUS_REFRESH_WP));
                     mActivity.finish();
                 } else {
-                    AddSortNameActivity.start(mActivity, data.getName(), mType, mDatas);
+                    PopWindowUtil.showReset(mActivity, v, new ResultListener() {
+                        @Override
+                        public void onResultLisener(Object object) {
+                            if ("1".equals(object)) {
+                                List<DataInfo> rest = new ArrayList<>(mData);
+                                rest.remove(data);
+                                APPHttpUtil.updataName(mType, APPHttpUtil.getString(rest), data.getName(), "");
+                            } else {
+                                AddSortNameActivity.start(mActivity, data.getName(), mType, mDatas);
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -82,11 +95,7 @@ public class RecycleAdapter extends CommonRecyAdapter<DataInfo> {
      */
     @Override
     public void onItemClear(RecyclerView.ViewHolder holder) {
-        String names = mDatas != null && mDatas.contains("全部") ? "全部" : "";
-        for (DataInfo info : mData) {
-            names = StringUtils.isEmpty(names) ? info.getName() : names + "," + info.getName();
-        }
-        mDatas = names;
-        APPHttpUtil.updataName(mType, names, "", "");
+        mDatas = APPHttpUtil.getString(mData);
+        APPHttpUtil.updataName(mType, mDatas, "", "");
     }
 }
