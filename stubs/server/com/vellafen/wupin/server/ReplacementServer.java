@@ -51,6 +51,7 @@ import java.util.function.Predicate;
 public class ReplacementServer {
 
     private static final Gson GSON = new Gson();
+    private static final String RUNNING = "wupin.server.running";
     private static final URI BASE = URI.create(System.getProperty("wupin.host", "http://127.0.0.1:18801/"));
     private static final Set<String> ENCODED = new HashSet<>(Arrays.asList("items/openDevice", "items/getVersion",
             "items/insertUser", "items/login", "items/checkVip", "items/onReport", "items/getVip", "items/payOrder",
@@ -100,7 +101,10 @@ public class ReplacementServer {
         long itemsId;
     }
 
-    /** Starts the server once; a second call, or one after another class loader started it, does nothing. */
+    /**
+     * Starts the server once; a second call, or one after another class loader of this JVM started
+     * it, does nothing. A port held by another process is an error.
+     */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
@@ -108,8 +112,12 @@ public class ReplacementServer {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", BASE.getPort()), 0);
         } catch (BindException e) {
-            return;
+            if (System.getProperty(RUNNING) != null) {
+                return;
+            }
+            throw e;
         }
+        System.setProperty(RUNNING, "true");
         server.createContext("/", ReplacementServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
@@ -126,6 +134,7 @@ public class ReplacementServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.clearProperty(RUNNING);
         }
     }
 
@@ -554,8 +563,8 @@ public class ReplacementServer {
                 array.add(slice);
             }
         }
-        return ok("totalCount", all.size(), "totalType", sorts.isEmpty() ? 0 : sorts.split(",").length,
-                "totalMoeny", total.toPlainString(), "array", array);
+        return ok("totalCount", all.size(), "totalType", csv(sorts).size(),
+                "totalMoeny", total.setScale(2, BigDecimal.ROUND_HALF_DOWN).toPlainString(), "array", array);
     }
 
     /** A rename (old, new) or delete (old, "") in a rooms, locations or sort_type list reaches the items and lists. */

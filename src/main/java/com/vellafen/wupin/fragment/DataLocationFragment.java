@@ -29,6 +29,7 @@ import com.vellafen.wupin.view.MyListView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -179,9 +180,9 @@ public class DataLocationFragment extends LazyFragment implements View.OnClickLi
                     LogUtil.i("chb111","getData_value: "+beansBean.getData_value());
                     // Java's split drops trailing empty entries, so "A,B," gives ["A","B"].
                     String[] locations = beansBean.getData_value().split(",");
-                    // Counts every entry, including "全部" and empty ones, while the list below
-                    // skips those. "全部,A,B" gives 3 here but at most 2 slices.
-                    info.setTotalType(locations.length);
+                    // "全部" and blank entries are no types, as the loop below skips them.
+                    info.setTotalType(locations.length - Collections.frequency(Arrays.asList(locations), "全部")
+                            - Collections.frequency(Arrays.asList(locations), ""));
                     List<DetailsInfo.ArrayBean> list = new ArrayList<>();
                     for(String str:beansBean.getData_value().split(",")){
                         if(!StringUtils.isEmpty(str) && !"全部".equals(str)) {
@@ -253,7 +254,7 @@ public class DataLocationFragment extends LazyFragment implements View.OnClickLi
                 // position i the same slice everywhere.
                 Collections.sort(listData);
                 tv_type.setText("" + info.getTotalType());
-                tv_tips.setText("房间详情（" + listData.size() + "个）");
+                tv_tips.setText("位置详情（" + listData.size() + "个）");
                 pieView2.setData(listData, color, true);
                 adapter2.setData(info.getArray());
                 adapter.setData(info.getArray());

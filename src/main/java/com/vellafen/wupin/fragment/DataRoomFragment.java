@@ -29,6 +29,7 @@ import com.vellafen.wupin.view.MyListView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -172,9 +173,9 @@ public class DataRoomFragment extends LazyFragment implements View.OnClickListen
                     LogUtil.i("chb111","getData_value: "+beansBean.getData_value());
                     // Trailing empty entries are dropped by split, so "A,B," yields 2 entries.
                     String[] locations = beansBean.getData_value().split(",");
-                    // Includes "全部" and blank entries, which the loop below skips. "全部,A,B" gives
-                    // 3 here and at most 2 slices.
-                    info.setTotalType(locations.length);
+                    // "全部" and blank entries are no types, as the loop below skips them.
+                    info.setTotalType(locations.length - Collections.frequency(Arrays.asList(locations), "全部")
+                            - Collections.frequency(Arrays.asList(locations), ""));
                     List<DetailsInfo.ArrayBean> list = new ArrayList<>();
                     for(String str:beansBean.getData_value().split(",")){
                         if(!StringUtils.isEmpty(str)

@@ -219,7 +219,7 @@ public class HttpManager {
     }
 
     /**
-     * type 1: items whose expiry date is still ahead; type 2: items already expired.
+     * type 1: items already expired; type 2: items whose expiry date is still ahead.
      */
     public void getlimitItems(HttpListener listener, int type) {
         ReqInfo req = reqInfo();

@@ -1,9 +1,11 @@
 package com.vellafen.wupin.greendao.util;
 
 import com.vellafen.wupin.constant.Config;
+import com.vellafen.wupin.greendao.AlarmModel;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.NotifyBean;
 import com.vellafen.wupin.greendao.OptionsBeansBean;
+import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.utils.PrefManager;
 
 import org.junit.Before;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBUtilTest {
@@ -54,5 +57,31 @@ public class DBUtilTest {
         PrefManager.setPrefInt(Config.isOneself, 1);
         PrefManager.setPrefString(Config.associatedId, "u2");
         assertEquals(3L, DBUtil.queryItemsAll().get(0).getId());
+    }
+
+    @Test
+    public void updataOptionsAddsWholeEntries() throws InterruptedException {
+        // No row yet: a new row holds the entry alone.
+        APPHttpUtil.updataOptions("u1", "客厅", "ab");
+        assertEquals("ab", DBUtil.queryOptionsSorts("客厅").getData_value());
+        // "a" is not the entry "ab"; entries already there, first or last, are not added again.
+        APPHttpUtil.updataOptions("u1", "客厅", "a");
+        APPHttpUtil.updataOptions("u1", "客厅", "ab");
+        APPHttpUtil.updataOptions("u1", "客厅", "a");
+        assertEquals("ab,a", DBUtil.queryOptionsSorts("客厅").getData_value());
+
+        // A row with an empty value is left, and a newer row starts the list.
+        Thread.sleep(2);
+        DBUtil.insertData(new OptionsBeansBean(1, "书房", "", Config.PID, "u1"));
+        APPHttpUtil.updataOptions("u1", "书房", "书籍");
+        assertEquals("书籍", DBUtil.queryOptionsSorts("书房").getData_value());
+    }
+
+    @Test
+    public void queryTimeFindsTheAlarmOfThatMinute() {
+        AlarmDBUtil.insertData(new AlarmModel(1L, "08:30", 8, 30, "极简收纳提醒", "", "晨", true, false, 0));
+        AlarmDBUtil.insertData(new AlarmModel(2L, "18:30", 18, 30, "极简收纳提醒", "", "晚", true, false, 0));
+        assertEquals("晚", AlarmDBUtil.queryTime("18:30").getContent());
+        assertNull(AlarmDBUtil.queryTime("8:30"));
     }
 }
