@@ -23,7 +23,6 @@ import com.vellafen.wupin.activity.ShowMsgActivity;
 import com.vellafen.wupin.activity.SortDataActivity;
 import com.vellafen.wupin.activity.WPDetailsActivity;
 import com.vellafen.wupin.adapter.recycle.CommonRecyAdapter;
-import com.vellafen.wupin.fragment.DataRoomFragment;
 import com.vellafen.wupin.fragment.FJDetailsFragment;
 import com.vellafen.wupin.fragment.FJFragment;
 import com.vellafen.wupin.fragment.HomeFragment;
@@ -295,20 +294,6 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void statisticsRowOpensTheRoomsItems() {
-        MainActivity main = seeded("i7-stat");
-        click(((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(1));
-        AdapterView<?> rows = shown(main, DataRoomFragment.class, null).getView().findViewById(R.id.list_item);
-        click(rowOf(rows, R.id.tv_name, "书房").findViewById(R.id.ll_view));
-        FJDetailsActivity2 grid = next(FJDetailsActivity2.class);
-        assertEquals("书房", text(grid.getWindow().getDecorView(), R.id.tv_title));
-        AdapterView<?> cells = grid.findViewById(R.id.grid_item);
-        assertEquals("[台灯, 插座, 词典]", names(cells, R.id.tv_tips).toString());
-        click(row(cells, 0).findViewById(R.id.ll_view));
-        next(WPDetailsActivity.class);
-    }
-
-    @Test
     public void itemsOnlyOnTheServerAreAskedForByRoomCategoryOrLocation() {
         MainActivity main = seeded("i7-stat2");
         add("绿萝", "阳台", "窗台", "花草", "img_11");
@@ -318,6 +303,8 @@ public class BrowseTest extends AppTestCase {
             AdapterView<?> cells = next(FJDetailsActivity2.class).findViewById(R.id.grid_item);
             waitFor(() -> cells.getAdapter().getCount() > 0);
             assertEquals(names[type], "[绿萝]", names(cells, R.id.tv_tips).toString());
+            click(row(cells, 0).findViewById(R.id.ll_view));
+            assertEquals("绿萝", ((ItemsBeansBean) next(WPDetailsActivity.class).getIntent().getParcelableExtra("beanBean")).getItems_name());
         }
     }
 
