@@ -105,9 +105,10 @@ public class OverNotifyActivity extends BaseActivity implements View.OnClickList
         title.setText("已结束");
         cancel.setOnClickListener(this);
 
-        // The empty placeholder shows until getData returns a non-empty list.
+        // The empty placeholder shows while the list is empty.
         rl_view.setVisibility(View.VISIBLE);
         list_item.setVisibility(View.GONE);
+        list_item.setEmptyView(rl_view);
 
     }
 

@@ -25,6 +25,7 @@ import com.vellafen.wupin.activity.CustomManageActivity;
 import com.vellafen.wupin.activity.HelpActivity;
 import com.vellafen.wupin.activity.LoginActivity;
 import com.vellafen.wupin.activity.MainActivity;
+import com.vellafen.wupin.activity.NotifyActivity;
 import com.vellafen.wupin.activity.ProposalActivity;
 import com.vellafen.wupin.activity.SettingActivity;
 import com.vellafen.wupin.activity.ShowMsgActivity;
@@ -123,7 +124,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         // "1".
         examine = ((MainActivity) getActivity()).getExamine();
         // Each icon is matched to the label at the same index in listData, because bindData reads
-        // icons[position]. Both lists hold 11 entries. A label added without an icon throws
+        // icons[position]. Both lists hold 12 entries. A label added without an icon throws
         // ArrayIndexOutOfBoundsException, and a reorder pairs labels with the wrong icons.
         // Positions 0 and 1 share the same icon.
         icons = new int[]{
@@ -138,6 +139,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                 R.mipmap.img_password,
                 R.mipmap.img_help,
                 R.mipmap.img_feedback,
+                R.mipmap.img_notify,
         };
         listData.add("共享管理");
         listData.add("云端同步");
@@ -150,6 +152,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         listData.add("开启密码");
         listData.add("使用帮助");
         listData.add("意见反馈");
+        listData.add("每日提醒");
         adapter = new CommonAdapter<String>(getContext(), listData, R.layout.list_setting_item) {
             @Override
             public void bindData(int position, ViewHolder holder, final String data) {
@@ -227,6 +230,8 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                         } else if ("意见反馈".equals(data)) {
                             IntentUtils.startActivity(getActivity(), ProposalActivity.class);
 
+                        } else if ("每日提醒".equals(data)) {
+                            IntentUtils.startActivity(getActivity(), NotifyActivity.class);
                         }
                     }
                 });

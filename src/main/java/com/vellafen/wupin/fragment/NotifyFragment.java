@@ -170,9 +170,10 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
     private void initView() {
         btn_left.setOnClickListener(this);
         btn_right.setOnClickListener(this);
-        // The empty placeholder shows until a response with at least one item arrives.
+        // The empty placeholder shows while the list is empty.
         rl_view.setVisibility(View.VISIBLE);
         list_item.setVisibility(View.GONE);
+        list_item.setEmptyView(rl_view);
     }
 
     @Override

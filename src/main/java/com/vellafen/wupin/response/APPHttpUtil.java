@@ -325,8 +325,8 @@ public class APPHttpUtil {
     }
 
     /**
-     * Schedules a local notification for today at notify_time's hour and minute. A null bean does
-     * nothing.
+     * Schedules a local notification: a repeating one for today at notify_time's hour and minute,
+     * a one-off at notify_time itself. A null bean does nothing.
      */
     public static void setJpushData(final Context context, final NotifyBean notifyBean) {
         if (notifyBean != null) {
@@ -339,8 +339,6 @@ public class APPHttpUtil {
             ln.setTitle(notifyBean.getItems_name());
 
             Calendar calendar = Calendar.getInstance();
-            // Only the hour and minute of notify_time are used. For example, a notify_time of
-            // 08:30 on any date, checked at 09:00, counts as already passed today.
             calendar.setTimeInMillis(notifyBean.getNotify_time());
             // 设置闹钟的时分秒
             final Calendar c = Calendar.getInstance();
@@ -348,6 +346,9 @@ public class APPHttpUtil {
             c.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
             // Seconds are zeroed, but milliseconds keep the current clock value.
             c.set(Calendar.SECOND, 0);
+            if (notifyBean.getIsRepeat() != 1) {
+                c.setTimeInMillis(notifyBean.getNotify_time());
+            }
 
             Calendar calendar2 = Calendar.getInstance();
             // Once today's time has passed, the server is updated first. The local notification is
@@ -380,7 +381,7 @@ public class APPHttpUtil {
                     });
                 }
             } else {
-                // Still ahead today, so it is scheduled at once with no server call.
+                // Still ahead, so it is scheduled at once with no server call.
                 ln.setBroadcastTime(c.getTimeInMillis()); // 设置通知触发时间
                 ln.setExtras(new Gson().toJson(notifyBean));
                 JPushInterface.addLocalNotification(context, ln);

@@ -399,8 +399,6 @@ public class PopWindowUtil {
 
         // Every alarm added or updated here is saved as looping.
         isLoop = true;
-        // Saved hour and minute come from this value. It stays at the moment the popup opened
-        // unless the time picker reports a change.
         startCalendar = Calendar.getInstance();
 
         // When given a model the popup is in edit mode. The update and delete row shows, the add
@@ -460,8 +458,8 @@ public class PopWindowUtil {
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 // The current epoch milliseconds serve as this alarm's first value. Hour and
-                // minute are taken from startCalendar, not parsed from the text.
-                AlarmModel alarmModel = new AlarmModel(currentTimeMillis, time, startCalendar.get(Calendar.HOUR_OF_DAY), startCalendar.get(Calendar.MINUTE), "极简收纳提醒", "", content, isLoop, false, 0);
+                // minute are parsed from the time shown.
+                AlarmModel alarmModel = new AlarmModel(currentTimeMillis, time, Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(3)), "极简收纳提醒", "", content, isLoop, false, 0);
                 AlarmDBUtil.insertData(alarmModel);
 
                 if (listener != null) {
@@ -492,8 +490,8 @@ public class PopWindowUtil {
                     model.setIsLoop(isLoop);
                     model.setContent(content);
                     model.setTime(time);
-                    model.setHour(startCalendar.get(Calendar.HOUR_OF_DAY));
-                    model.setMinut(startCalendar.get(Calendar.MINUTE));
+                    model.setHour(Integer.parseInt(time.substring(0, 2)));
+                    model.setMinut(Integer.parseInt(time.substring(3)));
                     AlarmDBUtil.updateData(model);
                 }
 
