@@ -67,7 +67,7 @@ public class BrowseTest extends AppTestCase {
         add("词典", "书房", "书桌", "书籍", "img_7");
         add("毛巾", "卫生间", "柜子", "日用", "img_9");
         // The Me tab's "云端同步", confirmed: the cloud download behind its progress dialog.
-        click(row(main.findViewById(R.id.grid_view), 1).findViewById(R.id.btn_item));
+        click(rowOf(main.findViewById(R.id.grid_view), R.id.tv_text, "云端同步").findViewById(R.id.btn_item));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(0));
@@ -464,7 +464,7 @@ public class BrowseTest extends AppTestCase {
     public void showMsgSwitchesChooseTheCardFields() {
         MainActivity main = seeded("i7-show");
         click(((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(4));
-        click(row(main.findViewById(R.id.grid_view), 7).findViewById(R.id.btn_item));
+        click(rowOf(main.findViewById(R.id.grid_view), R.id.tv_text, "物品显示信息").findViewById(R.id.btn_item));
         ShowMsgActivity show = next(ShowMsgActivity.class);
         assertEquals(R.drawable.img_on, shadowOf(show.findViewById(R.id.iv_location).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.img_off, shadowOf(show.findViewById(R.id.iv_price).getBackground()).getCreatedFromResId());
