@@ -41,6 +41,7 @@ public class APPHttpUtil {
      * on a "1000" reply, or by getAllData once the download is stored.
      */
     public static boolean isRefresh = false;
+    private static long lastOptionsId = 0;
 
     // 获取可选图片数据源
     public static HashMap<String, String> getSortData() {
@@ -229,9 +230,11 @@ public class APPHttpUtil {
         try {
             OptionsBeansBean optionsBeansBean = DBUtil.queryOptionsSorts(key);
             // data_value is a comma-separated list. A missing row or an empty value starts a new
-            // row holding content alone, with the current time in ms as its id.
+            // row holding content alone. Its id is the current time in ms, but at least one more
+            // than the last such id, so rows made in the same ms don't clash.
             if (optionsBeansBean == null || StringUtils.isEmpty(optionsBeansBean.getData_value())) {
-                OptionsBeansBean options = new OptionsBeansBean(System.currentTimeMillis(), key, content, Config.PID, userId);
+                lastOptionsId = Math.max(System.currentTimeMillis(), lastOptionsId + 1);
+                OptionsBeansBean options = new OptionsBeansBean(lastOptionsId, key, content, Config.PID, userId);
                 DBUtil.insertData(options);
             } else {
                 // The stored value is wrapped in commas so that only whole entries match. For

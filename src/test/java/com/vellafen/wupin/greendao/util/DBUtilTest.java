@@ -60,7 +60,7 @@ public class DBUtilTest {
     }
 
     @Test
-    public void updataOptionsAddsWholeEntries() throws InterruptedException {
+    public void updataOptionsAddsWholeEntries() {
         // No row yet: a new row holds the entry alone.
         APPHttpUtil.updataOptions("u1", "客厅", "ab");
         assertEquals("ab", DBUtil.queryOptionsSorts("客厅").getData_value());
@@ -70,8 +70,13 @@ public class DBUtilTest {
         APPHttpUtil.updataOptions("u1", "客厅", "a");
         assertEquals("ab,a", DBUtil.queryOptionsSorts("客厅").getData_value());
 
+        // New rows made at once, as a saved item's "全部" and room lists are, both keep their entry.
+        APPHttpUtil.updataOptions("u1", "全部", "书籍");
+        APPHttpUtil.updataOptions("u1", "卧室", "书籍");
+        assertEquals("书籍", DBUtil.queryOptionsSorts("全部").getData_value());
+        assertEquals("书籍", DBUtil.queryOptionsSorts("卧室").getData_value());
+
         // A row with an empty value is left, and a newer row starts the list.
-        Thread.sleep(2);
         DBUtil.insertData(new OptionsBeansBean(1, "书房", "", Config.PID, "u1"));
         APPHttpUtil.updataOptions("u1", "书房", "书籍");
         assertEquals("书籍", DBUtil.queryOptionsSorts("书房").getData_value());
