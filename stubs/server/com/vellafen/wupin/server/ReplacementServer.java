@@ -232,7 +232,7 @@ public class ReplacementServer {
                 case "items/getVersion":
                     return ok("version", version, "url", versionUrl, "content", versionContent);
                 case "items/help":
-                    return ok("qq_num", "", "qq_group", "", "data", HELP);
+                    return ok("qq_num", "YOUR_SERVICE_QQ", "qq_group", "YOUR_QQ_GROUP_KEY", "data", HELP);
                 case "items/getAgreement":
                     return ok("content", AGREEMENT);
                 case "items/getPrivacy":
