@@ -14,6 +14,7 @@ import com.vellafen.wupin.activity.CustomManageActivity;
 import com.vellafen.wupin.activity.HelpActivity;
 import com.vellafen.wupin.activity.LoginActivity;
 import com.vellafen.wupin.activity.MainActivity;
+import com.vellafen.wupin.activity.NotifyActivity;
 import com.vellafen.wupin.activity.ProposalActivity;
 import com.vellafen.wupin.activity.SettingActivity;
 import com.vellafen.wupin.activity.ShowMsgActivity;
@@ -117,7 +118,7 @@ public class MeFragmentTest extends AppTestCase {
         Object[][] screens = {{"分类管理", WPSortManageActivity.class}, {"物品扫码", CaptureActivity.class},
                 {"过期信息", ShowlimitActivity.class}, {"物品显示信息", ShowMsgActivity.class},
                 {"开启密码", SetGestureLockActivity.class}, {"使用帮助", HelpActivity.class},
-                {"意见反馈", ProposalActivity.class}, {"云端同步", null}, {"共享管理", null}};
+                {"意见反馈", ProposalActivity.class}, {"每日提醒", NotifyActivity.class}, {"云端同步", null}, {"共享管理", null}};
         for (Object[] s : screens) {
             click(entry(main, (String) s[0]));
             if (s[1] != null) {
