@@ -32,13 +32,14 @@ public class Config {
     public static final String isOneself = "isOneself";
     public static final String isSharedOff = "isSharedOff";
 
-    // EventBus 事件码：接收方用 contains 比较，所以没有一个是另一个的子串
-    public static final String EVENTBUS_UPDAT_REFRESH = "updat_refresh";
-    public static final String EVENTBUS_LOGIN_REFRESH = "login_refresh";
-    public static final String EVENTBUS_UPDAT_NOTIFY = "updat_notify";
-    public static final String EVENTBUS_UPDAT_SPELL = "updat_spell";
-    public static final String EVENTBUS_UPDAT_REPLACE = "updat_replace";
-    public static final String EVENTBUS_REFRESH_WP = "refresh_wp";
+    // EventBus 事件码：接收方用 contains 比较，所以都是四位数，没有一个是另一个的子串；
+    // RegisterActivity 直接比较刷新码 "1000"
+    public static final String EVENTBUS_UPDAT_REFRESH = "1000";
+    public static final String EVENTBUS_LOGIN_REFRESH = "1001";
+    public static final String EVENTBUS_UPDAT_NOTIFY = "1002";
+    public static final String EVENTBUS_UPDAT_SPELL = "1003";
+    public static final String EVENTBUS_UPDAT_REPLACE = "1004";
+    public static final String EVENTBUS_REFRESH_WP = "1005";
 
     // 选项列表的键
     public static final String DATA_ROOMS = "rooms";

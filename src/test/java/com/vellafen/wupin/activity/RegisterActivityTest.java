@@ -74,14 +74,16 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, register.findViewById(R.id.btn_verify).getVisibility());
         assertEquals(View.GONE, time.getVisibility());
 
+        click(register.findViewById(R.id.tv_tips));
+        next(AgreementActivity.class);
+
         type(register, R.id.ed_verify, smsCode());
         click(register.findViewById(R.id.btn_select));
         click(register.findViewById(R.id.btn_login));
         waitFor(() -> "13900001111".equals(PrefManager.getPrefString(Config.USER_ID, "")));
         waitFor(() -> "13900001111".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
-
-        click(register.findViewById(R.id.tv_tips));
-        next(AgreementActivity.class);
+        // The cloud download's refresh closes the registration screen.
+        waitFor(register::isFinishing);
     }
 
     @Test
