@@ -33,6 +33,7 @@ import com.vellafen.wupin.activity.VipActivity;
 import com.vellafen.wupin.activity.WPSortManageActivity;
 import com.vellafen.wupin.adapter.CommonAdapter;
 import com.vellafen.wupin.constant.Config;
+import com.vellafen.wupin.gesture.LoginSettingActivity;
 import com.vellafen.wupin.gesture.SetGestureLockActivity;
 import com.vellafen.wupin.gesture.utils.PreferenceUtils;
 import com.vellafen.wupin.network.HttpManager;
@@ -123,7 +124,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         // "1".
         examine = ((MainActivity) getActivity()).getExamine();
         // Each icon is matched to the label at the same index in listData, because bindData reads
-        // icons[position]. Both lists hold 11 entries. A label added without an icon throws
+        // icons[position]. Both lists hold 12 entries. A label added without an icon throws
         // ArrayIndexOutOfBoundsException, and a reorder pairs labels with the wrong icons.
         // Positions 0 and 1 share the same icon.
         icons = new int[]{
@@ -135,6 +136,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                 R.mipmap.img_scan,
                 R.mipmap.img_gq,
                 R.mipmap.img_show_msg,
+                R.mipmap.img_password,
                 R.mipmap.img_password,
                 R.mipmap.img_help,
                 R.mipmap.img_feedback,
@@ -148,6 +150,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         listData.add("过期信息");
         listData.add("物品显示信息");
         listData.add("开启密码");
+        listData.add("登录设置");
         listData.add("使用帮助");
         listData.add("意见反馈");
         adapter = new CommonAdapter<String>(getContext(), listData, R.layout.list_setting_item) {
@@ -220,6 +223,9 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                             } else {
                                 IntentUtils.startActivity(getActivity(), SetGestureLockActivity.class);
                             }
+
+                        } else if ("登录设置".equals(data)) {
+                            IntentUtils.startActivity(getActivity(), LoginSettingActivity.class);
 
                         } else if ("使用帮助".equals(data)) {
                             IntentUtils.startActivity(getActivity(), HelpActivity.class);

@@ -96,8 +96,12 @@ public class LoginSettingActivity extends BaseActivity {
                     ToastUtil.showShort("本设备不支持指纹解锁");
                     return;
                 }
-                PreferenceUtils.commitBoolean("fingerprint_key", !PreferenceUtils.getBoolean("fingerprint_key", false));
+                boolean fingerprint = !PreferenceUtils.getBoolean("fingerprint_key", false);
+                PreferenceUtils.commitBoolean("fingerprint_key", fingerprint);
                 showSwitches();
+                if (fingerprint) {
+                    IntentUtils.startActivity(this, FingerprintLoginActivity.class);
+                }
                 break;
             case R.id.gestureImg:
                 if (PreferenceUtils.getBoolean("isgesturelock_key", false)) {
