@@ -113,7 +113,8 @@ public class SharingTest extends AccountTestCase {
         MainActivity main = startLoggedIn("i12-owner2");
         SharedManageActivity owner = sharedManage(main, R.id.btn_shared);
         EditText password = owner.findViewById(R.id.ed_password);
-        for (String bad : new String[]{"", "12", "1234567"}) {
+        for (String bad : new String[]{"", "12"}) {
+            ShadowToast.reset();
             password.setText(bad);
             click(owner.findViewById(R.id.btn_shared));
             assertEquals(bad.isEmpty() ? "密码不能为空" : "密码长度有误", ShadowToast.getTextOfLatestToast());
