@@ -34,6 +34,7 @@ import com.vellafen.wupin.activity.VipActivity;
 import com.vellafen.wupin.activity.WPSortManageActivity;
 import com.vellafen.wupin.adapter.CommonAdapter;
 import com.vellafen.wupin.constant.Config;
+import com.vellafen.wupin.gesture.LoginSettingActivity;
 import com.vellafen.wupin.gesture.SetGestureLockActivity;
 import com.vellafen.wupin.gesture.utils.PreferenceUtils;
 import com.vellafen.wupin.network.HttpManager;
@@ -137,6 +138,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                 R.mipmap.img_gq,
                 R.mipmap.img_show_msg,
                 R.mipmap.img_password,
+                R.mipmap.img_password,
                 R.mipmap.img_help,
                 R.mipmap.img_feedback,
                 R.mipmap.img_notify,
@@ -150,6 +152,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         listData.add("过期信息");
         listData.add("物品显示信息");
         listData.add("开启密码");
+        listData.add("登录设置");
         listData.add("使用帮助");
         listData.add("意见反馈");
         listData.add("每日提醒");
@@ -223,6 +226,9 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                             } else {
                                 IntentUtils.startActivity(getActivity(), SetGestureLockActivity.class);
                             }
+
+                        } else if ("登录设置".equals(data)) {
+                            IntentUtils.startActivity(getActivity(), LoginSettingActivity.class);
 
                         } else if ("使用帮助".equals(data)) {
                             IntentUtils.startActivity(getActivity(), HelpActivity.class);
