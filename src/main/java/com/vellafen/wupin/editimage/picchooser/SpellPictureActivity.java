@@ -220,13 +220,13 @@ public class SpellPictureActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Closes the picker when an event whose code is in EVENTBUS_UPDAT_SPELL arrives. It runs on
-     * the main thread.
+     * The preview's confirm (an event whose code is in EVENTBUS_UPDAT_SPELL) hands the selection on
+     * as tv_ok does. It runs on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(EventBusInfo eventBusInfo) {
         if (Config.EVENTBUS_UPDAT_SPELL.contains(eventBusInfo.getCode())) {
-            finish();
+            tv_ok.performClick();
         }
     }
 
