@@ -285,11 +285,11 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(EventBusInfo info) {
-        // An event with data replaces the shown bean and re-renders. An event without data closes
-        // this screen. updata posts this same event, so this activity also refreshes itself after
-        // its own change.
+        // An event with an item replaces the shown bean and re-renders. An event without one (a
+        // delete posts "") closes this screen. updata posts this same event, so this activity also
+        // refreshes itself after its own change.
         if (Config.EVENTBUS_UPDAT_REFRESH.contains(info.getCode())) {
-            if (info.getData() != null) {
+            if (info.getData() instanceof ItemsBeansBean) {
                 itemsBean = (ItemsBeansBean) info.getData();
                 onRefresh();
             } else {
