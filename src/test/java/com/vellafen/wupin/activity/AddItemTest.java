@@ -4,32 +4,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
+import com.google.zxing.BarcodeFormat;
 import com.vellafen.wupin.R;
 import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.editimage.editimage.EditImageActivity;
+import com.vellafen.wupin.editimage.picchooser.SelectPictureActivity;
+import com.vellafen.wupin.editimage.picchooser.SpellPictureActivity;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
-import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.utils.PictureUtil;
 import com.vellafen.wupin.zxinglibrary.android.CaptureActivity;
 import com.vellafen.wupin.zxinglibrary.camera.FrameSource;
-import com.google.zxing.BarcodeFormat;
-
-import android.view.ViewGroup;
-import android.widget.GridView;
-
-import com.vellafen.wupin.editimage.picchooser.SelectPictureActivity;
-import com.vellafen.wupin.editimage.picchooser.SpellPictureActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +69,9 @@ public class AddItemTest extends ItemTestCase {
         assertEquals("99", lamp.getPrice());
         assertTrue(lamp.getTo_time() > 0);
         assertTrue(lamp.getImg_url().startsWith("pid1001%2Fpicture%2Fi8a-camera%2F"));
+        try (InputStream photo = new URL(Config.HOST + lamp.getImg_url()).openStream()) {
+            assertTrue(photo.read() != -1);
+        }
         assertTrue(DBUtil.queryOptionsSorts("书房").getData_value().contains("电器"));
         assertTrue(DBUtil.queryOptionsSorts("全部").getData_value().contains("电器"));
         assertEquals("1个", text(row(homePage(main, "全部"), R.id.tv_tips, "电器"), R.id.tv_num));

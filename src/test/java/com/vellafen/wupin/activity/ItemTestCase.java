@@ -1,11 +1,11 @@
 package com.vellafen.wupin.activity;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -16,19 +16,18 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.vellafen.wupin.AppTestCase;
 import com.vellafen.wupin.R;
 import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.fragment.FJFragment;
 import com.vellafen.wupin.fragment.HomeFragment;
-import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
+import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.server.ReplacementServer;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,11 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,38 +169,33 @@ abstract class ItemTestCase extends AppTestCase {
         });
     }
 
-    static Dialog vipDialog() {
-        return waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.btn_left) != null ? d : null;
-        });
-    }
-
     /**
      * Saves: an unpaid account gets the VIP dialog and nothing is stored; once the account is paid
      * the save goes through, the screen closes with "保存成功".
      */
     void saveBehindVip(AddWPActivity add, String user) {
         click(add.findViewById(R.id.tv_right));
-        Dialog vip = vipDialog();
+        Dialog vip = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.btn_left) != null ? d : null;
+        });
         assertEquals("开通会员后即可保存物品", text(vip.getWindow().getDecorView(), R.id.tv_content));
         idle();
         assertTrue(DBUtil.queryItemsAll().isEmpty());
-        assertTrue(!add.isFinishing());
+        assertFalse(add.isFinishing());
         vip.dismiss();
         ReplacementServer.markPaid(user);
         save(add);
     }
 
     static ItemsBeansBean item(String name) {
-        Supplier<ItemsBeansBean> find = () -> {
+        return waitFor(() -> {
             for (ItemsBeansBean b : DBUtil.queryItemsAll()) {
                 if (name.equals(b.getItems_name())) {
                     return b;
                 }
             }
             return null;
-        };
-        return waitFor(find);
+        });
     }
 }
