@@ -41,6 +41,7 @@ public class APPHttpUtil {
      * on a "1000" reply.
      */
     public static boolean isRefresh = false;
+    private static long lastOptionId;
 
     // 获取可选图片数据源
     public static HashMap<String, String> getSortData() {
@@ -228,9 +229,11 @@ public class APPHttpUtil {
         try {
             OptionsBeansBean optionsBeansBean = DBUtil.queryOptionsSorts(key);
             // data_value is a comma-separated list. A missing row or an empty value starts a new
-            // row holding content alone, with the current time in ms as its id.
+            // row holding content alone, with the current time in ms as its id (one more than the
+            // last such id when two rows start within the same ms).
             if (optionsBeansBean == null || StringUtils.isEmpty(optionsBeansBean.getData_value())) {
-                OptionsBeansBean options = new OptionsBeansBean(System.currentTimeMillis(), key, content, Config.PID, userId);
+                lastOptionId = Math.max(System.currentTimeMillis(), lastOptionId + 1);
+                OptionsBeansBean options = new OptionsBeansBean(lastOptionId, key, content, Config.PID, userId);
                 DBUtil.insertData(options);
             } else {
                 // The stored value is wrapped in commas so that only whole entries match. For

@@ -15,6 +15,7 @@ import com.vellafen.wupin.editimage.picchooser.SelectPictureActivity;
 import com.vellafen.wupin.editimage.picchooser.SpellPictureActivity;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
+import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.utils.PictureUtil;
 import com.vellafen.wupin.zxinglibrary.android.CaptureActivity;
@@ -75,6 +76,15 @@ public class AddItemTest extends ItemTestCase {
         assertTrue(DBUtil.queryOptionsSorts("书房").getData_value().contains("电器"));
         assertTrue(DBUtil.queryOptionsSorts("全部").getData_value().contains("电器"));
         assertEquals("1个", text(row(homePage(main, "全部"), R.id.tv_tips, "电器"), R.id.tv_num));
+
+        // New option rows take their ids from the clock: several started at once all stay.
+        String[] rooms = {"阁楼", "车库", "地下室"};
+        for (String room : rooms) {
+            APPHttpUtil.updataOptions("i8a-camera", room, "工具");
+        }
+        for (String room : rooms) {
+            assertEquals("工具", DBUtil.queryOptionsSorts(room).getData_value());
+        }
     }
 
     @Test
