@@ -125,7 +125,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         // "1".
         examine = ((MainActivity) getActivity()).getExamine();
         // Each icon is matched to the label at the same index in listData, because bindData reads
-        // icons[position]. Both lists hold 12 entries. A label added without an icon throws
+        // icons[position]. Both lists hold 13 entries. A label added without an icon throws
         // ArrayIndexOutOfBoundsException, and a reorder pairs labels with the wrong icons.
         // Positions 0 and 1 share the same icon.
         icons = new int[]{
