@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.vellafen.wupin.activity.MainActivity;
 import com.vellafen.wupin.activity.WelcomeActivity;
 import com.vellafen.wupin.constant.Config;
+import com.vellafen.wupin.network.HttpUtils;
 import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.utils.DialogUtil;
 import com.vellafen.wupin.utils.PrefManager;
@@ -54,6 +55,8 @@ public abstract class AppTestCase {
 
     @After
     public void closeScreens() {
+        // Requests still on their way answer into this test, not into the next one's screens.
+        waitFor(() -> HttpUtils.getInstance().dispatcher().runningCallsCount() == 0);
         DialogUtil.clsoeDialog();
         for (ActivityController<?> controller : controllers) {
             try {
