@@ -228,7 +228,10 @@ public class RemindersTest extends AppTestCase {
         PrefManager.setPrefString(Config.USER_ID, "");
         closeScreens();
 
-        tab = remindersTab(startLoggedIn("i10-reader"));
+        MainActivity main = startLoggedIn("i10-reader");
+        // The Me tab's login reply brings the sharing link into the prefs.
+        waitFor(() -> PrefManager.getPrefInt(Config.isOneself, 0) == 1);
+        tab = remindersTab(main);
         AdapterView<?> list = tab.findViewById(R.id.list_item);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, tab.findViewById(R.id.btn_right).getVisibility());
