@@ -12,10 +12,14 @@ import com.vellafen.wupin.activity.MainActivity;
 import com.vellafen.wupin.activity.WelcomeActivity;
 import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.network.HttpUtils;
+import com.vellafen.wupin.network.listener.HttpListener;
+import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.utils.DialogUtil;
 import com.vellafen.wupin.utils.PrefManager;
 import com.vellafen.wupin.wxapi.QQLoginView;
+
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +122,23 @@ public abstract class AppTestCase {
             return null;
         });
         return open(cls, intent);
+    }
+
+    /** Runs one of the app's own server calls and waits for its reply: the body, or "failure:<state>". */
+    protected static String call(Consumer<HttpListener> request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        request.accept(new HttpListener() {
+            @Override
+            public void onSuccess(ResultData resultData, int code) {
+                reply.set(resultData.getDataStr());
+            }
+
+            @Override
+            public void onFailure(int state, Request request, int code) {
+                reply.set("failure:" + state);
+            }
+        });
+        return waitFor(reply::get);
     }
 
     protected static void click(View view) {

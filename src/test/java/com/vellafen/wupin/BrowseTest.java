@@ -30,8 +30,6 @@ import com.vellafen.wupin.fragment.SortDetailsFragment;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
 import com.vellafen.wupin.network.HttpManager;
-import com.vellafen.wupin.network.listener.HttpListener;
-import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.utils.PrefManager;
 
 import org.junit.Test;
@@ -43,10 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,21 +81,6 @@ public class BrowseTest extends AppTestCase {
         item.setPrice("12.5");
         item.setItemsNum(2);
         call(l -> HttpManager.getInstance().addScan(l, item));
-    }
-
-    private static void call(Consumer<HttpListener> request) {
-        AtomicBoolean done = new AtomicBoolean();
-        request.accept(new HttpListener() {
-            @Override
-            public void onSuccess(ResultData resultData, int code) {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure(int state, Request request, int code) {
-            }
-        });
-        waitFor(done::get);
     }
 
     /** The shown fragment of this class (and with this "name" argument, if given), searched through child managers. */

@@ -21,8 +21,6 @@ import com.vellafen.wupin.adapter.recycle.CommonRecyAdapter;
 import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.network.HttpManager;
-import com.vellafen.wupin.network.listener.HttpListener;
-import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.response.ItemsListInfo;
 import com.vellafen.wupin.utils.PrefManager;
 import com.vellafen.wupin.wxapi.QQLoginView;
@@ -37,10 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -354,21 +349,5 @@ public class ManageListsTest extends AppTestCase {
         JsonObject o = new Gson().fromJson(json, JsonObject.class);
         return key.equals("sort_type") ? o.get("sort_type").getAsString()
                 : o.getAsJsonArray("itemsBeans").get(0).getAsJsonObject().get("data_value").getAsString();
-    }
-
-    private static String call(Consumer<HttpListener> request) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        request.accept(new HttpListener() {
-            @Override
-            public void onSuccess(ResultData resultData, int id) {
-                reply.set(resultData.getDataStr());
-            }
-
-            @Override
-            public void onFailure(int statusCode, Request request, int errorCode) {
-                reply.set("");
-            }
-        });
-        return waitFor(reply::get);
     }
 }

@@ -30,8 +30,6 @@ import com.vellafen.wupin.fragment.SortDetailsFragment;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.NotifyBean;
 import com.vellafen.wupin.network.HttpManager;
-import com.vellafen.wupin.network.listener.HttpListener;
-import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.response.LoginInfo;
 import com.vellafen.wupin.response.NotifyInfo;
@@ -49,12 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -389,26 +382,5 @@ public class RemindersTest extends AppTestCase {
         item.setImg_url("");
         item.setItemsNum(1);
         call(l -> HttpManager.getInstance().addScan(l, item));
-    }
-
-    /** Runs one of the app's own server calls and waits for its reply. */
-    static String call(Consumer<HttpListener> request) {
-        BlockingQueue<String> replies = new LinkedBlockingQueue<>();
-        request.accept(new HttpListener() {
-            @Override
-            public void onSuccess(ResultData resultData, int code) {
-                replies.add(resultData.getDataStr());
-            }
-
-            @Override
-            public void onFailure(int state, Request request, int code) {
-                replies.add("failure:" + state);
-            }
-        });
-        try {
-            return replies.poll(20, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

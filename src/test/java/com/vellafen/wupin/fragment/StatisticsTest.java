@@ -15,18 +15,13 @@ import com.vellafen.wupin.activity.ShowlimitActivity;
 import com.vellafen.wupin.activity.WPDetailsActivity;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.network.HttpManager;
-import com.vellafen.wupin.network.listener.HttpListener;
-import com.vellafen.wupin.network.parser.ResultData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 
@@ -58,21 +53,6 @@ public class StatisticsTest extends AppTestCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return main;
-    }
-
-    private static void call(Consumer<HttpListener> request) {
-        AtomicBoolean done = new AtomicBoolean();
-        request.accept(new HttpListener() {
-            @Override
-            public void onSuccess(ResultData resultData, int code) {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure(int state, Request request, int code) {
-            }
-        });
-        waitFor(done::get);
     }
 
     private static View row(ViewGroup list, int position) {

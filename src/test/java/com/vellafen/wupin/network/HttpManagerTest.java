@@ -9,8 +9,6 @@ import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.AlarmDBUtil;
 import com.vellafen.wupin.greendao.util.DBUtil;
-import com.vellafen.wupin.network.listener.HttpListener;
-import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.response.EventBusInfo;
 import com.vellafen.wupin.response.ItemsListInfo;
@@ -36,12 +34,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,24 +66,7 @@ public class HttpManagerTest extends AppTestCase {
         EventBus.getDefault().unregister(events);
     }
 
-    /** Runs one call and waits for its listener: the reply body, or "failure:<state>". */
-    private static String call(Consumer<HttpListener> request) throws InterruptedException {
-        final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
-        request.accept(new HttpListener() {
-            @Override
-            public void onSuccess(ResultData resultData, int code) {
-                replies.add(resultData.getDataStr());
-            }
-
-            @Override
-            public void onFailure(int state, Request request, int code) {
-                replies.add("failure:" + state);
-            }
-        });
-        return replies.poll(20, TimeUnit.SECONDS);
-    }
-
-    private static void register(String userId) throws InterruptedException {
+    private static void register(String userId) {
         call(l -> HttpManager.getInstance().insertUser(l, userId, userId, "/"));
         PrefManager.setPrefString(Config.USER_ID, userId);
     }
@@ -105,7 +81,7 @@ public class HttpManagerTest extends AppTestCase {
         return bean;
     }
 
-    private static ItemsBeansBean addScan(ItemsBeansBean bean) throws InterruptedException {
+    private static ItemsBeansBean addScan(ItemsBeansBean bean) {
         String reply = call(l -> HttpManager.getInstance().addScan(l, bean));
         return new Gson().fromJson(reply, ItemsListInfo.class).getItemsBeans().get(0);
     }
