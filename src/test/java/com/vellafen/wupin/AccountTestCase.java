@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.vellafen.wupin.activity.MainActivity;
 import com.vellafen.wupin.activity.SettingActivity;
 import com.vellafen.wupin.fragment.MeFragment;
-import com.vellafen.wupin.network.HttpUtils;
 import com.vellafen.wupin.wxapi.QQLoginView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -60,11 +59,6 @@ public abstract class AccountTestCase extends AppTestCase {
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return pop == null || !pop.isShowing() ? null : pop.getContentView().findViewById(id);
         });
-    }
-
-    /** Waits until the app's requests have been answered. */
-    protected static void settle() {
-        waitFor(() -> HttpUtils.getInstance().dispatcher().runningCallsCount() == 0);
     }
 
     /** Logout in settings, then login as another account (the path every login ends in). */

@@ -62,7 +62,7 @@ public abstract class AppTestCase {
     @After
     public void closeScreens() {
         // Requests still on their way answer into this test, not into the next one's screens.
-        waitFor(() -> HttpUtils.getInstance().dispatcher().runningCallsCount() == 0);
+        settle();
         DialogUtil.clsoeDialog();
         for (ActivityController<?> controller : controllers) {
             try {
@@ -97,6 +97,7 @@ public abstract class AppTestCase {
         QQLoginView.instance().insertData(userId, "用户" + userId, "/");
         waitFor(() -> userId.equals(PrefManager.getPrefString(Config.USER_ID, ""))
                 && !PrefManager.getPrefBoolean("all_data", true));
+        settle();
         return main;
     }
 
@@ -139,6 +140,20 @@ public abstract class AppTestCase {
             }
         });
         return waitFor(reply::get);
+    }
+
+    /**
+     * Waits until the app's requests have been answered and what their replies posted to the main
+     * thread has run, including the requests that this starts in turn.
+     */
+    protected static void settle() {
+        waitFor(() -> {
+            if (HttpUtils.getInstance().dispatcher().runningCallsCount() != 0) {
+                return false;
+            }
+            idle();
+            return HttpUtils.getInstance().dispatcher().runningCallsCount() == 0;
+        });
     }
 
     protected static void click(View view) {

@@ -73,6 +73,7 @@ public class ManageListsTest extends AppTestCase {
         adapter.onItemMove(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         adapter.onItemClear(list.findViewHolderForAdapterPosition(1));
         waitFor(() -> "全部,客厅,储藏室,主卧,次卧,办公室,厨房,卫生间,杂物间,阳台".equals(value("rooms")));
+        settle();
 
         // Delete from the same popup: the room and its item go.
         click(row(list, "办公室"));

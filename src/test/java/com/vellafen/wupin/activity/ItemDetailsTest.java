@@ -84,6 +84,7 @@ public class ItemDetailsTest extends ItemTestCase {
         waitFor(added::get);
         APPHttpUtil.getAllData();
         item("水壶");
+        settle();
     }
 
     /** As the user gets there: the Home tab, the category, then the item in the location's tab. */

@@ -32,6 +32,13 @@ public class BitmapDecoder {
         try {
             return new MultiFormatReader().decode(binary, hints).getText();
         } catch (NotFoundException e) {
+            // The finder patterns of some large, sharp codes are missed; a frame that shows the
+            // code alone (a screen, a saved picture) is read as the whole code.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        }
+        try {
+            return new MultiFormatReader().decode(binary, hints).getText();
+        } catch (NotFoundException e) {
             return null;
         }
     }
