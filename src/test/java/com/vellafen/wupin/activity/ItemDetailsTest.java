@@ -21,8 +21,6 @@ import com.vellafen.wupin.fragment.MeFragment;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
 import com.vellafen.wupin.network.HttpManager;
-import com.vellafen.wupin.network.listener.HttpListener;
-import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.zxinglibrary.android.CaptureActivity;
@@ -35,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -70,18 +65,7 @@ public class ItemDetailsTest extends ItemTestCase {
         b.setPid(Config.PID);
         b.setUser_id(user);
         b.setImg_url(ReplacementServer.putFile("shop/" + user + ".jpg", Files.readAllBytes(photo.toPath())));
-        AtomicBoolean added = new AtomicBoolean();
-        HttpManager.getInstance().addScan(new HttpListener() {
-            @Override
-            public void onSuccess(ResultData resultData, int code) {
-                added.set(true);
-            }
-
-            @Override
-            public void onFailure(int state, Request request, int code) {
-            }
-        }, b);
-        waitFor(added::get);
+        call(l -> HttpManager.getInstance().addScan(l, b));
         APPHttpUtil.getAllData();
         item("水壶");
         settle();

@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static com.vellafen.wupin.fragment.MeFragmentTest.dialogClosed;
-import static com.vellafen.wupin.fragment.MeFragmentTest.reply;
 import static com.vellafen.wupin.fragment.MeFragmentTest.serverItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -146,6 +145,6 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals("", PrefManager.getPrefString(Config.USER_ID, "x"));
         assertTrue(DBUtil.queryItemsAll().isEmpty());
         PrefManager.setPrefString(Config.USER_ID, "i11-zx");
-        assertTrue(reply(l -> HttpManager.getInstance().getAllData(l)).contains("\"1001\""));
+        assertTrue(call(l -> HttpManager.getInstance().getAllData(l)).contains("\"1001\""));
     }
 }

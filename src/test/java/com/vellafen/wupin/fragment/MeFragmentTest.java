@@ -26,18 +26,11 @@ import com.vellafen.wupin.gesture.SetGestureLockActivity;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
 import com.vellafen.wupin.network.HttpManager;
-import com.vellafen.wupin.network.listener.HttpListener;
-import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,23 +61,6 @@ public class MeFragmentTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Runs one of the app's server calls and waits for its reply's body. */
-    public static String reply(Consumer<HttpListener> call) {
-        AtomicReference<String> body = new AtomicReference<>();
-        call.accept(new HttpListener() {
-            @Override
-            public void onSuccess(ResultData data, int code) {
-                body.set(data.getDataStr());
-            }
-
-            @Override
-            public void onFailure(int state, Request request, int code) {
-                body.set("failure " + state);
-            }
-        });
-        return waitFor(body::get);
-    }
-
     /** Stores an item of the logged-in user on the server, as the scan screen's save does. */
     public static void serverItem(String name) {
         ItemsBeansBean item = new ItemsBeansBean();
@@ -94,7 +70,7 @@ public class MeFragmentTest extends AppTestCase {
         item.setItemsSort("电器");
         item.setImgSort("img_5");
         item.setItemsNum(1);
-        assertTrue(reply(l -> HttpManager.getInstance().addScan(l, item)).contains("\"1000\""));
+        assertTrue(call(l -> HttpManager.getInstance().addScan(l, item)).contains("\"1000\""));
     }
 
     static boolean local(String name) {
