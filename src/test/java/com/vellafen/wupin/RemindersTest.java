@@ -61,7 +61,7 @@ public class RemindersTest extends AppTestCase {
     private static final long DAY = 86400000L;
 
     @Test
-    public void addsARepeatingAndAOneOffReminderAndPostsTheOneOffOnItsDay() {
+    public void addsARepeatingAndAOneOffReminderThatComeAndAreHandedBack() throws Exception {
         MainActivity main = startLoggedIn("i10-add");
         seedItem("牛奶");
         seedItem("面包");
@@ -76,13 +76,28 @@ public class RemindersTest extends AppTestCase {
         click(add.findViewById(R.id.btn_add));
         waitFor(add::isFinishing);
 
-        // Every day, at a minute that has just passed today.
+        // A one-off whose time comes: handed back, it ends.
+        NotifyBean eggs = reminder("鸡蛋", 1, 3);
+        eggs.setNotify_time(System.currentTimeMillis() + 500);
+        seedReminder(main, eggs);
+        ScheduledAlarm eggsAlarm = waitFor(() -> alarms().stream().filter(a -> a.getTriggerAtMs() == eggs.getNotify_time()).findFirst().orElse(null));
+        while (System.currentTimeMillis() < eggs.getNotify_time()) {
+            Thread.sleep(20);
+        }
+        shadowOf(alarmManager()).fireAlarm(eggsAlarm);
+        idle();
+        waitFor(() -> reminders(2).stream().anyMatch(r -> "鸡蛋".equals(r.getItems_name())));
+
+        // Every day, at the coming minute (one that is not about to begin).
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 50) {
+            Thread.sleep(100);
+        }
         AddNotifyActivity add2 = openEditor(tab.findViewById(R.id.btn_right));
         pickItem(add2, "面包");
         click(add2.findViewById(R.id.btn_repeat));
         click(add2.findViewById(R.id.tv_notify_time));
         Calendar daily = Calendar.getInstance();
-        daily.add(Calendar.MINUTE, -1);
+        daily.add(Calendar.MINUTE, 1);
         DateTimePickerView wheels = popup().getContentView().findViewById(R.id.start_time);
         turn(wheels.getHourPickerView(), daily.get(Calendar.HOUR_OF_DAY));
         turn(wheels.getMinutePickerView(), daily.get(Calendar.MINUTE));
@@ -90,16 +105,14 @@ public class RemindersTest extends AppTestCase {
         click(add2.findViewById(R.id.btn_add));
         waitFor(add2::isFinishing);
 
-        // Both are listed, and each has its alarm: the one-off on its day, the daily one next.
+        // The tab lists the two that are still on, each with its alarm: the daily one next, the one-off on its day.
         AdapterView<?> list = tab.findViewById(R.id.list_item);
         waitFor(() -> list.getAdapter().getCount() == 2);
         waitFor(() -> alarms().size() == 2);
         ScheduledAlarm once = alarms().get(1);
         assertEquals(onceAt, DateUtil.getDateToString(once.getTriggerAtMs(), DateUtil.pattern10));
-        assertEquals(nextAt(daily), DateUtil.getDateToString(alarms().get(0).getTriggerAtMs(), DateUtil.pattern10));
-        // The daily one's next time is stored too.
-        waitFor(() -> reminders(1).stream().anyMatch(r -> "面包".equals(r.getItems_name())
-                && nextAt(daily).equals(DateUtil.getDateToString(r.getNotify_time(), DateUtil.pattern10))));
+        ScheduledAlarm next = alarms().get(0);
+        assertEquals(nextAt(daily), DateUtil.getDateToString(next.getTriggerAtMs(), DateUtil.pattern10));
 
         // The one-off's day comes.
         shadowOf(alarmManager()).fireAlarm(once);
@@ -107,6 +120,18 @@ public class RemindersTest extends AppTestCase {
         Notification posted = shadowOf(notificationManager()).getAllNotifications().get(0);
         assertEquals("牛奶", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("记得喝", posted.extras.getString(Notification.EXTRA_TEXT));
+
+        // The daily one's time comes; handed back in its own minute, it comes again the next day, on the server too.
+        while (System.currentTimeMillis() < next.getTriggerAtMs()) {
+            Thread.sleep(20);
+        }
+        shadowOf(alarmManager()).fireAlarm(next);
+        idle();
+        String nextDay = nextAt(daily);
+        waitFor(() -> alarms().stream().anyMatch(a -> nextDay.equals(DateUtil.getDateToString(a.getTriggerAtMs(), DateUtil.pattern10))));
+        waitFor(() -> reminders(1).stream().anyMatch(r -> "面包".equals(r.getItems_name())
+                && nextDay.equals(DateUtil.getDateToString(r.getNotify_time(), DateUtil.pattern10))));
+        assertEquals(2, alarms().size());
     }
 
     @Test
@@ -344,10 +369,13 @@ public class RemindersTest extends AppTestCase {
 
     /** A reminder a day from now, of this user, as the app's editor saves and schedules it. */
     static void seedReminder(MainActivity main, String name, int isFinish, long createTime) {
-        NotifyBean bean = reminder(name, isFinish, createTime);
+        seedReminder(main, reminder(name, isFinish, createTime));
+    }
+
+    static void seedReminder(MainActivity main, NotifyBean bean) {
         boolean[] done = {false};
         APPHttpUtil.disposeNotify(main, bean, 0, o -> {
-            if (isFinish == 1) {
+            if (bean.getIsFinish() == 1) {
                 APPHttpUtil.setJpushData(main, bean);
             }
             done[0] = true;

@@ -1,4 +1,4 @@
-// Part of the JPush stand-in: receives the alarm of a local notification and shows it.
+// Part of the JPush stand-in: receives the alarm of a local notification, shows it and tells the app.
 package cn.jpush.android.api;
 
 import android.app.NotificationChannel;
@@ -27,5 +27,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 .setContentText(intent.getStringExtra(EXTRA_CONTENT))
                 .setAutoCancel(true)
                 .build());
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(context.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
     }
 }

@@ -45,6 +45,10 @@ public class JPushLocalNotification {
         this.broadcastTime = broadcastTime;
     }
 
+    public String getExtras() {
+        return extras;
+    }
+
     public void setExtras(String extras) {
         this.extras = extras;
     }

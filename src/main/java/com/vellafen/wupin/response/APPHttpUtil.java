@@ -355,9 +355,10 @@ public class APPHttpUtil {
             }
 
             Calendar calendar2 = Calendar.getInstance();
-            // Once today's time has passed, the server is updated first. The local notification is
-            // only added or removed after the server replies "1000".
-            if (calendar2.getTimeInMillis() > c.getTimeInMillis()) {
+            // Once today's time has come (a notification handed back in its own minute too), the
+            // server is updated first. The local notification is only added or removed after the
+            // server replies "1000".
+            if (calendar2.getTimeInMillis() >= c.getTimeInMillis()) {
                 if (notifyBean.getIsRepeat() == 1) {
                     // 今天的时间已过，顺延一天
                     ln.setBroadcastTime(c.getTimeInMillis() + 86400000L);
