@@ -264,13 +264,21 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                 ll_img.setVisibility(View.GONE);
                 btn_edit.setVisibility(View.GONE);
                 ll_layout.removeAllViews();
-                // Only thumbnails are shown. Every path in the list is uploaded on save, and the
-                // delete icon in each row has no listener here.
+                // Only thumbnails are shown. Every path left in the list is uploaded on save; a
+                // row's delete icon takes its path out.
                 for (int i = 0; i < stringList.size(); i++) {
                     final View view = getLayoutInflater().inflate(R.layout.layout_image_item, null);
                     ImageView iconiView = (ImageView) view.findViewById(R.id.iv_icon);
                     final ImageView deleteView = (ImageView) view.findViewById(R.id.iv_delete);
                     Glide.with(this).load(stringList.get(i)).into(iconiView);
+                    final String path = stringList.get(i);
+                    deleteView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            stringList.remove(path);
+                            ll_layout.removeView(view);
+                        }
+                    });
                     ll_layout.addView(view);
                 }
             } else {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -11,6 +13,7 @@ import com.google.zxing.BarcodeFormat;
 import com.vellafen.wupin.R;
 import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.editimage.editimage.EditImageActivity;
+import com.vellafen.wupin.editimage.editimage.view.CropImageView;
 import com.vellafen.wupin.editimage.picchooser.SelectPictureActivity;
 import com.vellafen.wupin.editimage.picchooser.SpellPictureActivity;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
@@ -24,10 +27,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +54,12 @@ public class AddItemTest extends ItemTestCase {
         jpeg(new File(Environment.getExternalStorageDirectory(), PictureUtil.photoURI.getPath().replace("/external_path", "")));
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 
+        // The 64x48 photo is turned a quarter turn, then cut to the frame from its centre to past its corner.
         EditImageActivity edit = next(EditImageActivity.class);
+        CropImageView photo = edit.findViewById(R.id.iv_image);
+        waitFor(() -> photo.getBitmap() != null && photo.getWidth() > 0);
+        click(edit.findViewById(R.id.btn_rotate));
+        drag(photo, photo.getWidth() / 2f, photo.getHeight() / 2f, photo.getWidth(), photo.getHeight());
         click(edit.findViewById(R.id.tv_right));
         AddWPActivity add = next(AddWPActivity.class);
         type(add.getWindow().getDecorView(), R.id.ed_wpname, "台灯");
@@ -69,9 +79,9 @@ public class AddItemTest extends ItemTestCase {
         assertEquals("99", lamp.getPrice());
         assertTrue(lamp.getTo_time() > 0);
         assertTrue(lamp.getImg_url().startsWith("pid1001%2Fpicture%2Fi8a-camera%2F"));
-        try (InputStream photo = new URL(Config.HOST + lamp.getImg_url()).openStream()) {
-            assertTrue(photo.read() != -1);
-        }
+        BufferedImage stored = ImageIO.read(new URL(Config.HOST + lamp.getImg_url()));
+        assertEquals(24, stored.getWidth());
+        assertEquals(32, stored.getHeight());
         assertTrue(DBUtil.queryOptionsSorts("书房").getData_value().contains("电器"));
         assertTrue(DBUtil.queryOptionsSorts("全部").getData_value().contains("电器"));
         assertEquals("1个", text(row(homePage(main, "全部"), R.id.tv_tips, "电器"), R.id.tv_num));
@@ -160,26 +170,32 @@ public class AddItemTest extends ItemTestCase {
         MainActivity main = startLoggedIn("i8a-batch");
         ReplacementServer.markPaid("i8a-batch");
         addLocation("书架");
-        gallery(2);
+        gallery(3);
         centre(main, R.id.btn_all_album);
         SpellPictureActivity spell = next(SpellPictureActivity.class);
         GridView grid = spell.findViewById(R.id.grid_view);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        click(cell(grid, 0).findViewById(R.id.icon));
-        click(cell(grid, 1).findViewById(R.id.icon));
-        assertEquals("2", text(spell.getWindow().getDecorView(), R.id.tv_num));
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            click(cell(grid, i).findViewById(R.id.icon));
+        }
+        assertEquals("3", text(spell.getWindow().getDecorView(), R.id.tv_num));
         click(spell.findViewById(R.id.tv_yulan));
         PreviewImageActivity preview = next(PreviewImageActivity.class);
-        assertEquals("2", text(preview.getWindow().getDecorView(), R.id.tv_num));
+        assertEquals("3", text(preview.getWindow().getDecorView(), R.id.tv_num));
         click(preview.findViewById(R.id.tv_ok));
 
         AddWPActivity add = next(AddWPActivity.class);
         assertTrue(spell.isFinishing());
-        assertEquals(2, ((ViewGroup) add.findViewById(R.id.ll_layoutt)).getChildCount());
+        ViewGroup thumbnails = add.findViewById(R.id.ll_layoutt);
+        assertEquals(3, thumbnails.getChildCount());
+        // A photo picked by mistake is taken out.
+        click(thumbnails.getChildAt(1).findViewById(R.id.iv_delete));
+        assertEquals(2, thumbnails.getChildCount());
         type(add.getWindow().getDecorView(), R.id.ed_wpname, "笔记本");
         pickAll(add, "书房", "书架", "文具");
         save(add);
-        List<ItemsBeansBean> saved = waitFor(() -> DBUtil.queryItemsAll().size() == 2 ? DBUtil.queryItemsAll() : null);
+        List<ItemsBeansBean> saved = DBUtil.queryItemsAll();
+        assertEquals(2, saved.size());
         assertEquals("笔记本", saved.get(0).getItems_name());
         assertEquals("笔记本", saved.get(1).getItems_name());
         assertNotEquals(saved.get(0).getImg_url(), saved.get(1).getImg_url());
@@ -198,5 +214,12 @@ public class AddItemTest extends ItemTestCase {
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("20", text(spell.getWindow().getDecorView(), R.id.tv_num));
+    }
+
+    /** A finger dragged across the view. */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }
