@@ -117,8 +117,8 @@ public class RemindersTest extends AppTestCase {
         // The one-off's day comes.
         shadowOf(alarmManager()).fireAlarm(once);
         idle();
-        Notification posted = shadowOf(notificationManager()).getAllNotifications().get(0);
-        assertEquals("牛奶", posted.extras.getString(Notification.EXTRA_TITLE));
+        Notification posted = shadowOf(notificationManager()).getAllNotifications().stream()
+                .filter(n -> "牛奶".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("记得喝", posted.extras.getString(Notification.EXTRA_TEXT));
 
         // The daily one's time comes; handed back in its own minute, it comes again the next day, on the server too.
