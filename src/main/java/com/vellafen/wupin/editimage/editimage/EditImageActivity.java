@@ -35,8 +35,9 @@ import okhttp3.Response;
 
 /**
  * 编辑图片: shows the photo at srcPath (a file or an http address), which can be turned by quarter
- * turns and cropped with a dragged frame; "完成" writes it, as edited, to outPath and hands it on. With no mode (a new photo) the new-item screen opens with it; with a mode
- * ("replace", "eidit") it is posted as the item's replacement picture.
+ * turns and cropped with a dragged frame; "完成" writes it, as edited, to outPath and hands it on.
+ * With no mode (a new photo) the new-item screen opens with it; with a mode ("replace", "eidit")
+ * it is posted as the item's replacement picture.
  */
 public class EditImageActivity extends BaseActivity {
 
