@@ -343,6 +343,12 @@ public class BrowseTest extends AppTestCase {
         FJDetailsActivity details = openDetails(main, "阳台", "花草");
         assertEquals("阳台－花草", text(details.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("[]", tabs(details.findViewById(R.id.indicator)).toString());
+        // No page: edit, select-all and delete have nothing to act on.
+        click(details.findViewById(R.id.tv_right));
+        click(details.findViewById(R.id.view_bottom).findViewById(R.id.btn_select));
+        click(details.findViewById(R.id.btn_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertFalse(details.isFinishing());
     }
 
     @Test

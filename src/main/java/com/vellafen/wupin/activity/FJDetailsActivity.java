@@ -196,7 +196,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
                 }
                 // Applies only to the current tab's fragment. fragment stays null until getData
                 // has built the pages.
-                fragment.setAllSelect(isSelect);
+                if (fragment != null) fragment.setAllSelect(isSelect);
                 break;
             case R.id.tv_right:
                 if (!isEdit) {
@@ -208,7 +208,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
                     view_bottom.setVisibility(View.GONE);
                 }
                 // The current fragment is notified both when entering and when leaving edit mode.
-                fragment.setEdit();
+                if (fragment != null) fragment.setEdit();
                 break;
             case R.id.btn_delete:
                 // Deletion runs only after the dialog confirms.
@@ -292,7 +292,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
 
     private void deleteData() {
         // Deletes what the current tab's fragment reports as selected.
-        APPHttpUtil.deleteData(fragment.getDeleteData(), itemsSort, room);
+        if (fragment != null) APPHttpUtil.deleteData(fragment.getDeleteData(), itemsSort, room);
     }
 
     @Override
