@@ -367,9 +367,11 @@ public class BrowseTest extends AppTestCase {
         assertEquals("全选", text(bottom, R.id.btn_select));
         assertEquals(R.mipmap.img_select_press, shadowOf(row(all, 1).findViewById(R.id.iv_select).getBackground()).getCreatedFromResId());
 
-        // Leaving edit mode drops the selection and hides the boxes.
+        // Leaving edit mode drops the selection, select-all's too, and hides the boxes.
+        click(bottom.findViewById(R.id.btn_select));
         click(details.findViewById(R.id.tv_right));
         assertEquals(View.GONE, bottom.getVisibility());
+        assertEquals("全选", text(bottom, R.id.btn_select));
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.btn_select).getVisibility());
         assertEquals(R.mipmap.img_select_normal, shadowOf(row(all, 1).findViewById(R.id.iv_select).getBackground()).getCreatedFromResId());
 

@@ -205,6 +205,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     isEdit = false;
                     isSelect = false;
+                    btn_select.setText("全选");
                     view_bottom.setVisibility(View.GONE);
                 }
                 // The current fragment is notified both when entering and when leaving edit mode.
