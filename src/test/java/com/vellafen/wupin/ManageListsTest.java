@@ -83,6 +83,21 @@ public class ManageListsTest extends AppTestCase {
         assertTrue(items().isEmpty());
     }
 
+    /** A stored list of one room and no "全部": renamed. */
+    @Test
+    public void aLoneStoredRoomIsRenamedAndDeleted() {
+        MainActivity main = startLoggedIn("i20-lone");
+        call(l -> HttpManager.getInstance().updataName(l, "rooms", "客厅", "", ""));
+        CustomManageActivity rooms = meItem(main, "房间管理", CustomManageActivity.class);
+        RecyclerView list = rooms.findViewById(R.id.recyView);
+        waitFor(() -> rows(list).equals(Arrays.asList("客厅")));
+        click(row(list, "客厅"));
+        click(popup(R.id.btn_reset_name));
+        save(next(AddSortNameActivity.class), "书房", "修改成功");
+        assertEquals("书房", value("rooms"));
+        waitFor(() -> rows(list).equals(Arrays.asList("书房")));
+    }
+
     @Test
     public void categoriesAreListedAddedRenamedReorderedAndDeleted() {
         MainActivity main = startLoggedIn("i8b-sorts");

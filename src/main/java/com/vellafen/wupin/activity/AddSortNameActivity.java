@@ -155,7 +155,8 @@ public class AddSortNameActivity extends BaseActivity implements View.OnClickLis
                     newConten = content.replace("全部", "全部," + name);
                 } else {
                     // Rebuilds the list in order, swapping oldName for the new name and dropping
-                    // empty entries. Renaming 客厅 to 书房 in "全部,客厅,,厨房" gives "全部,书房,厨房".
+                    // empty entries. Renaming 客厅 to 书房 in "全部,客厅,,厨房" gives "全部,书房,厨房",
+                    // and in "客厅" gives "书房".
                     if (content.contains(",")) {
                         String[] room = content.split(",");
                         for (String s : room) {
@@ -175,6 +176,8 @@ public class AddSortNameActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }
+                    } else {
+                        newConten = oldName.equals(content) ? name : content;
                     }
                 }
                 // The screen stays open until onEventBus receives the refresh event.
