@@ -83,7 +83,7 @@ public class ManageListsTest extends AppTestCase {
         assertTrue(items().isEmpty());
     }
 
-    /** A stored list of one room and no "全部": renamed. */
+    /** A stored list of one room and no "全部": renamed, then deleted, which brings back the empty view. */
     @Test
     public void aLoneStoredRoomIsRenamedAndDeleted() {
         MainActivity main = startLoggedIn("i20-lone");
@@ -96,6 +96,10 @@ public class ManageListsTest extends AppTestCase {
         save(next(AddSortNameActivity.class), "书房", "修改成功");
         assertEquals("书房", value("rooms"));
         waitFor(() -> rows(list).equals(Arrays.asList("书房")));
+        click(row(list, "书房"));
+        click(popup(R.id.btn_delete));
+        waitFor(() -> rooms.findViewById(R.id.rl_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rooms.findViewById(R.id.rl_view2).getVisibility());
     }
 
     @Test

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the comma-separated values (rooms or locations, chosen by type) fetched from the server.
- * rl_view shows until a non-empty value string arrives, and then rl_view2 replaces it.
+ * rl_view shows while no value is listed, and rl_view2 replaces it once one is.
  */
 public class CustomManageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -137,7 +137,7 @@ public class CustomManageActivity extends BaseActivity implements View.OnClickLi
     public void onEventBus(EventBusInfo bus) {
         if (Config.EVENTBUS_UPDAT_REFRESH.equals(bus.getCode())) {
             // Starts a fresh list so the reload doesn't append to old entries. The adapter keeps
-            // its previous list until a response with values calls setData.
+            // its previous list until a "1000" response calls setData.
             listData = new ArrayList<>();
             getData();
         }
@@ -156,7 +156,7 @@ public class CustomManageActivity extends BaseActivity implements View.OnClickLi
                             JSONObject object = new JSONObject(json);
                             String code = object.getString("code");
                             // "1001" shows the server message. Any other code is parsed, but only
-                            // "1000" with at least one item changes the list.
+                            // "1000" changes the list.
                             if ("1001".equals(code)) {
                                 String msg = object.getString("msg");
                                 ToastUtil.showShort(msg);
@@ -177,13 +177,12 @@ public class CustomManageActivity extends BaseActivity implements View.OnClickLi
                                                     listData.add(new DataInfo(value, type));
                                                 }
                                             }
-                                            // Views switch only when the value string is
-                                            // non-empty.
-                                            rl_view2.setVisibility(View.VISIBLE);
-                                            rl_view.setVisibility(View.GONE);
-                                            adapter.setData(listData, datas);
                                         }
                                     }
+                                    // The list shows when it has an entry, else the empty view.
+                                    rl_view2.setVisibility(listData.isEmpty() ? View.GONE : View.VISIBLE);
+                                    rl_view.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
+                                    adapter.setData(listData, datas);
                                 }
                             }
                         } catch (Exception e) {
