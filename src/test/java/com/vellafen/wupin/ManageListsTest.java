@@ -148,6 +148,27 @@ public class ManageListsTest extends AppTestCase {
         waitFor(() -> value("sort_type").startsWith("日用品-img_1,图书-img_146,衣服-img_145,"));
     }
 
+    /** A category whose entry is part of another's (日用品-img_1 of 每日用品-img_146) is renamed alone. */
+    @Test
+    public void aCategoryInsideAnothersEntryIsRenamedAndDeletedAlone() {
+        MainActivity main = startLoggedIn("i20-part");
+        WPSortManageActivity sorts = meItem(main, "分类管理", WPSortManageActivity.class);
+        RecyclerView grid = sorts.findViewById(R.id.recyclerview);
+        waitFor(() -> rows(grid).size() == 10);
+        for (String name : new String[]{"每日用品", "用品"}) {
+            click(sorts.findViewById(R.id.btn_right));
+            AddSortTypeActivity add = next(AddSortTypeActivity.class);
+            icon(add, 0);
+            save(add, name, "创建成功");
+            waitFor(() -> rows(grid).contains(name));
+        }
+        click(row(grid, "日用品"));
+        click(popup(R.id.btn_reset_name));
+        save(next(AddSortTypeActivity.class), "日常", "修改成功");
+        String rest = "每日用品-img_146,日常-img_1,衣物-img_2,食品-img_3,药品-img_4,电器-img_5,化妆品-img_6,文具-img_7,工具-img_8,厨具-img_9,玩具-img_10";
+        assertEquals("用品-img_146," + rest, value("sort_type"));
+    }
+
     @Test
     public void pickersFillTheItemForm() throws Exception {
         MainActivity main = startLoggedIn("i8b-pick");

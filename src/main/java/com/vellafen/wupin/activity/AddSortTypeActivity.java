@@ -203,9 +203,10 @@ public class AddSortTypeActivity extends BaseActivity implements View.OnClickLis
                     // gives "书籍-img_3,衣物-img_5".
                     newContents = newName + "-" + strImg + "," + content;
                 } else {
-                    // Every occurrence of the oldName text in content is replaced by the new
-                    // "name-icon" entry.
-                    newContents = content.replace(oldName, newName + "-" + strImg);
+                    // The entry equal to oldName is replaced by the new "name-icon" entry; the
+                    // commas around it keep the text inside another entry, e.g. "每日用品-img_146"
+                    // for "日用品-img_1", as it is.
+                    newContents = ("," + content + ",").replace("," + oldName + ",", "," + newName + "-" + strImg + ",").replaceAll("^,|,$", "");
                 }
                 APPHttpUtil.updataName(keyname, newContents, oldName, newName + "-" + strImg);
                 break;
