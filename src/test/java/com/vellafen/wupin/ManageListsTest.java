@@ -148,7 +148,7 @@ public class ManageListsTest extends AppTestCase {
         waitFor(() -> value("sort_type").startsWith("日用品-img_1,图书-img_146,衣服-img_145,"));
     }
 
-    /** A category whose entry is part of another's (日用品-img_1 of 每日用品-img_146) is renamed alone. */
+    /** A category whose entry is part of another's (用品-img_146 of 每日用品-img_146) is renamed and deleted alone. */
     @Test
     public void aCategoryInsideAnothersEntryIsRenamedAndDeletedAlone() {
         MainActivity main = startLoggedIn("i20-part");
@@ -167,6 +167,12 @@ public class ManageListsTest extends AppTestCase {
         save(next(AddSortTypeActivity.class), "日常", "修改成功");
         String rest = "每日用品-img_146,日常-img_1,衣物-img_2,食品-img_3,药品-img_4,电器-img_5,化妆品-img_6,文具-img_7,工具-img_8,厨具-img_9,玩具-img_10";
         assertEquals("用品-img_146," + rest, value("sort_type"));
+        waitFor(() -> rows(grid).get(2).equals("日常"));
+        click(row(grid, "用品"));
+        click(popup(R.id.btn_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        waitFor(() -> rows(grid).size() == 11 && !rows(grid).contains("用品"));
+        assertEquals(rest, value("sort_type"));
     }
 
     @Test

@@ -148,11 +148,10 @@ public class WPSortManageActivity extends BaseActivity implements View.OnClickLi
                                                 DialogUtil.showDeleteDialog(mContext, "删除后，该分类的物品将一并删除！  是否确认删除？", new ResultListener() {
                                                     @Override
                                                     public void onResultLisener(Object object) {
-                                                        // Removes the entry from the joined string and
-                                                        // collapses the doubled comma, e.g. "a-x,b-y,c-z"
-                                                        // minus "b-y" gives "a-x,c-z". A leading comma left
-                                                        // by removing the first entry is skipped on reload.
-                                                        APPHttpUtil.updataName("sort_type", sorts.replace(tempList.get(newPos), "").replace(",,", ","), tempList.get(newPos), "");
+                                                        // Removes the entry, commas around it, from the
+                                                        // joined string, e.g. "a-x,b-y,c-z" minus "b-y"
+                                                        // gives "a-x,c-z"; "ab-y" would stay as it is.
+                                                        APPHttpUtil.updataName("sort_type", ("," + sorts + ",").replace("," + tempList.get(newPos) + ",", ",").replaceAll("^,|,$", ""), tempList.get(newPos), "");
                                                     }
                                                 });
                                             } else {
