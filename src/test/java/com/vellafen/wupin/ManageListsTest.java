@@ -83,9 +83,12 @@ public class ManageListsTest extends AppTestCase {
         assertTrue(items().isEmpty());
     }
 
-    /** A stored list of one room and no "全部": renamed, then deleted, which brings back the empty view. */
+    /**
+     * A stored list without "全部": its one room renamed (to a name holding 全部), one added first,
+     * then both deleted, which brings back the empty view.
+     */
     @Test
-    public void aLoneStoredRoomIsRenamedAndDeleted() {
+    public void aListWithoutAllIsRenamedAddedToAndEmptied() {
         MainActivity main = startLoggedIn("i20-lone");
         call(l -> HttpManager.getInstance().updataName(l, "rooms", "客厅", "", ""));
         CustomManageActivity rooms = meItem(main, "房间管理", CustomManageActivity.class);
@@ -93,10 +96,17 @@ public class ManageListsTest extends AppTestCase {
         waitFor(() -> rows(list).equals(Arrays.asList("客厅")));
         click(row(list, "客厅"));
         click(popup(R.id.btn_reset_name));
-        save(next(AddSortNameActivity.class), "书房", "修改成功");
-        assertEquals("书房", value("rooms"));
-        waitFor(() -> rows(list).equals(Arrays.asList("书房")));
-        click(row(list, "书房"));
+        save(next(AddSortNameActivity.class), "全部杂物", "修改成功");
+        assertEquals("全部杂物", value("rooms"));
+        waitFor(() -> rows(list).equals(Arrays.asList("全部杂物")));
+        click(rooms.findViewById(R.id.tv_right));
+        save(next(AddSortNameActivity.class), "卧室", "创建成功");
+        assertEquals("卧室,全部杂物", value("rooms"));
+        waitFor(() -> rows(list).size() == 2);
+        click(row(list, "卧室"));
+        click(popup(R.id.btn_delete));
+        waitFor(() -> rows(list).size() == 1);
+        click(row(list, "全部杂物"));
         click(popup(R.id.btn_delete));
         waitFor(() -> rooms.findViewById(R.id.rl_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rooms.findViewById(R.id.rl_view2).getVisibility());

@@ -150,9 +150,12 @@ public class AddSortNameActivity extends BaseActivity implements View.OnClickLis
                 }
                 String newConten = "";
                 if (StringUtils.isEmpty(oldName)) {
-                    // Every "全部" gets the new name placed right after it. "全部,客厅" plus "卧室" gives
-                    // "全部,卧室,客厅". Without "全部", the list is sent unchanged.
-                    newConten = content.replace("全部", "全部," + name);
+                    // The "全部" entry gets the new name placed right after it. "全部,客厅" plus "卧室"
+                    // gives "全部,卧室,客厅". Without that entry, the name goes first: "卧室,客厅".
+                    newConten = ("," + content + ",").replace(",全部,", ",全部," + name + ",").replaceAll("^,|,$", "");
+                    if (newConten.equals(content)) {
+                        newConten = name + "," + content;
+                    }
                 } else {
                     // Rebuilds the list in order, swapping oldName for the new name and dropping
                     // empty entries. Renaming 客厅 to 书房 in "全部,客厅,,厨房" gives "全部,书房,厨房",
