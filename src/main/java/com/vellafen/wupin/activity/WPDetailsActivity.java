@@ -315,7 +315,10 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_minus:
                 // The count never goes below 0 from here. At 0 only a toast is shown and no
-                // request is sent.
+                // request is sent. Without an item the count buttons do nothing.
+                if (itemsBean == null) {
+                    break;
+                }
                 if (itemsBean.getItemsNum() > 0) {
                     // The bean is changed before the request because updataItems sends this same
                     // bean.
@@ -326,6 +329,9 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.btn_add:
+                if (itemsBean == null) {
+                    break;
+                }
                 itemsBean.setItemsNum(itemsBean.getItemsNum() + 1);
                 updata();
                 break;
@@ -347,8 +353,9 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
                             String str = resultData.getDataStr();
                             JSONObject jObj = new JSONObject(str);
                             String code = jObj.getString("code");
-                            // Only code "1000" counts as success. Any other code only shows a
-                            // toast, and the local database is left alone.
+                            // Only code "1000" counts as success. Any other code shows a toast
+                            // and takes the count back to the one shown, the last the server
+                            // accepted; the local database is left alone.
                             if ("1000".equals(code)) {
                                 EventBus.getDefault().post(new EventBusInfo(itemsBean, Config.EVENTBUS_UPDAT_REFRESH));
                                 ed_wpnum.setText(itemsBean.getItemsNum() + "");
@@ -356,6 +363,7 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
                                 // change.
                                 DBUtil.updateData(itemsBean);
                             } else {
+                                itemsBean.setItemsNum(Integer.parseInt(ed_wpnum.getText().toString()));
                                 ToastUtil.showShort("更新失败，请稍后重试");
                             }
                         } catch (Exception e) {
@@ -369,7 +377,15 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int errorNo, Request request, int requestCode) {
-
+                // As for a failure code: the count goes back to the one shown.
+                WPDetailsActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        itemsBean.setItemsNum(Integer.parseInt(ed_wpnum.getText().toString()));
+                        ToastUtil.showShort("更新失败，请稍后重试");
+                        DialogUtil.clsoeDialog();
+                    }
+                });
             }
         }, itemsBean);
     }

@@ -23,6 +23,7 @@ import com.vellafen.wupin.greendao.util.DBUtil;
 import com.vellafen.wupin.network.HttpManager;
 import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.server.ReplacementServer;
+import com.vellafen.wupin.utils.PrefManager;
 import com.vellafen.wupin.zxinglibrary.android.CaptureActivity;
 import com.vellafen.wupin.zxinglibrary.camera.FrameSource;
 
@@ -115,6 +116,26 @@ public class ItemDetailsTest extends ItemTestCase {
         click(details.findViewById(R.id.btn_minus));
         assertEquals("数量已清0", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(v, R.id.ed_wpnum));
+    }
+
+    @Test
+    public void aCountChangeThatFailsIsTakenBack() throws Exception {
+        kettle("i8a-count");
+        WPDetailsActivity details = details();
+        View add = details.findViewById(R.id.btn_add);
+        // No network, then a server that refuses (it doesn't know the user): each says so.
+        ReplacementServer.stop();
+        for (String user : new String[]{"i8a-count", "i8a-nobody"}) {
+            PrefManager.setPrefString(Config.USER_ID, user);
+            ShadowToast.reset();
+            click(add);
+            waitFor(() -> "更新失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            ReplacementServer.start();
+        }
+        PrefManager.setPrefString(Config.USER_ID, "i8a-count");
+        click(add);
+        settle();
+        assertEquals("2", text(details.getWindow().getDecorView(), R.id.ed_wpnum));
     }
 
     @Test
