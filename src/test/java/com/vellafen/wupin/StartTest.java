@@ -1,17 +1,24 @@
 package com.vellafen.wupin;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vellafen.wupin.activity.MainActivity;
+import com.vellafen.wupin.download.DownLoadService;
+import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.utils.PrefManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the agreement on first run, then the main screen with its four tabs. */
 public class StartTest extends AppTestCase {
@@ -29,5 +36,21 @@ public class StartTest extends AppTestCase {
         // The first cloud download runs behind a progress dialog, which its reply closes.
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedWhenItsPartsHaveFewerDigits() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "4.6.10";
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
+                Robolectric.setupService(DownLoadService.class).onBind(null));
+        ReplacementServer.setVersion("4.7.0", "", "");
+        try {
+            start();
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null);
+            assertEquals("发现新版本 4.7.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            ReplacementServer.setVersion("4.6.6", "", "");
+        }
     }
 }

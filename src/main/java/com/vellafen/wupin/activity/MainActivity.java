@@ -220,12 +220,17 @@ public class MainActivity extends BaseActivity {
                             String dataStr = BaseCodeUtil.decode(resultData.getDataStr());
                             UpdateInfo updateInfo = mGson.fromJson(dataStr, UpdateInfo.class);
                             if (updateInfo != null && updateInfo.getVersion() != null) {
-                                // Dots are removed and the digits compared as integers: "1.2.3" →
-                                // 123 and "1.3.0" → 130, so 130 > 123 starts the update. Non-digit
-                                // parts throw and are caught below.
-                                String localName = Utils.getBaseAppVersionName(GApp.instance()).replaceAll("\\.", "");
-                                String serviceName = updateInfo.getVersion().replaceAll("\\.", "");
-                                if (Integer.parseInt(serviceName) > Integer.parseInt(localName)) {
+                                // The dotted parts are compared as integers from the left, a
+                                // missing part counting as 0: "1.2.10" < "1.3.0", so "1.3.0" starts
+                                // the update. Non-digit parts throw and are caught below.
+                                String[] localName = Utils.getBaseAppVersionName(GApp.instance()).split("\\.");
+                                String[] serviceName = updateInfo.getVersion().split("\\.");
+                                int diff = 0;
+                                for (int i = 0; diff == 0 && i < Math.max(localName.length, serviceName.length); i++) {
+                                    diff = Integer.compare(i < serviceName.length ? Integer.parseInt(serviceName[i]) : 0,
+                                            i < localName.length ? Integer.parseInt(localName[i]) : 0);
+                                }
+                                if (diff > 0) {
                                     PrefManager.setPrefBoolean("version", true);
                                     startDownloadService(updateInfo);
                                 } else {
