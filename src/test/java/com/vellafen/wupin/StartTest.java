@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vellafen.wupin.activity.MainActivity;
+import com.vellafen.wupin.activity.WelcomeActivity;
 import com.vellafen.wupin.download.DownLoadService;
 import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.utils.PrefManager;
@@ -36,6 +37,18 @@ public class StartTest extends AppTestCase {
         // The first cloud download runs behind a progress dialog, which its reply closes.
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void theJumpButtonAndTheServersReplyOpenTheMainScreenOnce() {
+        PrefManager.setPrefBoolean("agreement", false);
+        click(open(WelcomeActivity.class, null).findViewById(R.id.btn_jump));
+        settle();
+        int started = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            started++;
+        }
+        assertEquals(1, started);
     }
 
     @Test

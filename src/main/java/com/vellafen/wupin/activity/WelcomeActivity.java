@@ -115,9 +115,13 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * Fingerprint or gesture lock routes through the lock screen in "login" mode. finish removes
-     * the splash from the back stack.
+     * the splash from the back stack; once it has, a later jump (the tap or the reply, whichever
+     * comes second) does nothing.
      */
     private void setBtn_jump(OpenDeviceInfo info) {
+        if (isFinishing()) {
+            return;
+        }
         boolean isOpen = PreferenceUtils.getBoolean("fingerprint_key", false);
         boolean ges_isOpen = PreferenceUtils.getBoolean("isgesturelock_key", false);
         if (isOpen || ges_isOpen) {
