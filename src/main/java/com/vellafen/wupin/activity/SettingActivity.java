@@ -178,8 +178,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 HttpManager.getInstance().deleteAll(new HttpListener() {
                     @Override
                     public void onSuccess(ResultData resultData, int notifyCode) {
+                        // The same user data as logout is cleared.
+                        PrefManager.setPrefString(Config.USER_URL, "");
                         PrefManager.setPrefString(Config.USER_ID, "");
                         PrefManager.setPrefString(Config.USER_NAME, "");
+                        PrefManager.setPrefString(Config.associatedId, "");
+                        PrefManager.setPrefString(Config.sharedPassword, "");
+                        PrefManager.setPrefInt(Config.isWrite, 0);
+                        PrefManager.setPrefInt(Config.isOneself, 0);
+                        PrefManager.setPrefInt(Config.isSharedOff, 0);
                         DBUtil.clearAllData();
                         EventBus.getDefault().post(new EventBusInfo("", Config.EVENTBUS_LOGIN_REFRESH));
                         SettingActivity.this.finish();

@@ -142,7 +142,9 @@ public class SettingActivityTest extends AppTestCase {
         click(settings.findViewById(R.id.btn_zx));
         confirm();
         waitFor(settings::isFinishing);
-        assertEquals("", PrefManager.getPrefString(Config.USER_ID, "x"));
+        for (String key : new String[]{Config.USER_ID, Config.USER_URL}) {
+            assertEquals("", PrefManager.getPrefString(key, "x"));
+        }
         assertTrue(DBUtil.queryItemsAll().isEmpty());
         PrefManager.setPrefString(Config.USER_ID, "i11-zx");
         assertTrue(call(l -> HttpManager.getInstance().getAllData(l)).contains("\"1001\""));
