@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             int oldCode = Utils.getAppVersionCode(mContext);
                             // Dots are removed before comparing, so "1.2.3" becomes 123, which is
                             // compared with the installed version code. A non-numeric version
-                            // throws and is only printed.
+                            // throws and is reported as a failed check.
                             int newCode = Integer.parseInt(info.getVersion().replaceAll("\\.", ""));
                             if (newCode > oldCode) {
                                 PrefManager.setPrefBoolean("version", true);
@@ -229,6 +229,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showLong("检查更新失败，请稍后重试");
                         }
                     }
                 });
@@ -236,6 +237,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int notifyCode, Request request, int errorCode) {
+                ToastUtil.showLong("检查更新失败，请稍后重试");
             }
         });
     }

@@ -121,6 +121,24 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anUpdateCheckThatFailsSaysSo() throws Exception {
+        SettingActivity settings = openSettings("i21-check");
+        // No network, then a version the check can't read.
+        ReplacementServer.stop();
+        click(settings.findViewById(R.id.btn_update));
+        waitFor(() -> "检查更新失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ReplacementServer.start();
+        ReplacementServer.setVersion("4.7.0-beta", "", "");
+        try {
+            ShadowToast.reset();
+            click(settings.findViewById(R.id.btn_update));
+            waitFor(() -> "检查更新失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReplacementServer.setVersion("4.6.6", "", "");
+        }
+    }
+
+    @Test
     public void logoutClearsTheUsersPrefs() {
         SettingActivity settings = openSettings("i11-quit");
         click(settings.findViewById(R.id.btn_quit));
