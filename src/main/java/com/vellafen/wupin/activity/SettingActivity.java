@@ -243,8 +243,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only the first call binds. After that connection is set, so later calls do nothing, and the
-     * dialog uses the UpdateInfo from the first call.
+     * Only the first call binds, and its dialog opens once the service is connected. A later call
+     * opens the dialog again at once, with its own UpdateInfo, on the binder already held.
      */
     private void startDownloadService(final UpdateInfo updateInfo) {
         Intent intent = new Intent(this, DownLoadService.class);
@@ -266,6 +266,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             };
             //绑定时若服务未运行则自动创建
             bindService(intent, connection, BIND_AUTO_CREATE);
+        } else if (binder != null) {
+            dialogUtils = new DownLoadDialogUtil(context, binder, updateInfo, null);
+            dialogUtils.showUpdateDialog();
         }
     }
 

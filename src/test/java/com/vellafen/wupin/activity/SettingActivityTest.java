@@ -93,7 +93,12 @@ public class SettingActivityTest extends AppTestCase {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
                     Robolectric.setupService(DownLoadService.class).onBind(null));
             click(settings.findViewById(R.id.btn_update));
-            Dialog update = waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null
+            Dialog later = waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null
+                    ? ShadowDialog.getLatestDialog() : null);
+            // 以后再说, then the update button again: the dialog comes back.
+            click(later.findViewById(R.id.btn_left));
+            click(settings.findViewById(R.id.btn_update));
+            Dialog update = waitFor(() -> ShadowDialog.getLatestDialog() != later && ShadowDialog.getLatestDialog().isShowing()
                     ? ShadowDialog.getLatestDialog() : null);
             assertEquals("发现新版本 4.6.7", text(update.findViewById(R.id.tv_title)));
             assertEquals("修复问题", text(update.findViewById(R.id.tv_content)));
