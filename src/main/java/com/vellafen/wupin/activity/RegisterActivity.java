@@ -175,6 +175,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // 获取验证码成功
                         ToastUtil.showShort("获取短信验证码成功");
                     }
+                } else if (event == 3) {
+                    ToastUtil.showShort("验证码错误");
+                } else if (event == 2) {
+                    ToastUtil.showShort("获取短信验证码失败");
                 }
             }
         };

@@ -106,7 +106,7 @@ public class RegisterActivityTest extends AppTestCase {
 
         click(register.findViewById(R.id.btn_select));
         type(register, R.id.ed_verify, code.equals("123456") ? "654321" : "123456");
-        click(login);
+        assertEquals("验证码错误", toastAfter(login));
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals("", PrefManager.getPrefString(Config.USER_ID, ""));
