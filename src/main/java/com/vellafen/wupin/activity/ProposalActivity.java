@@ -135,7 +135,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
             }
             @Override
             public void onFailure(int serial,Request request, int id) {
-
+                ToastUtil.showLong("反馈提交失败，请稍后重试");
             }
         },strContact,strContent,userName);
     }

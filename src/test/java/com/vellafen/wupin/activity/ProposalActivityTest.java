@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.vellafen.wupin.AppTestCase;
 import com.vellafen.wupin.R;
+import com.vellafen.wupin.server.ReplacementServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +31,17 @@ public class ProposalActivityTest extends AppTestCase {
     }
 
     @Test
-    public void feedbackIsSentAndTheReleasePageShows() {
+    public void feedbackIsSentAndTheReleasePageShows() throws Exception {
         ProposalActivity proposal = openProposal("i11-fb");
         ((EditText) proposal.findViewById(R.id.ed_content)).setText("希望能按颜色筛选");
         assertEquals("8/100", ((TextView) proposal.findViewById(R.id.tv_num)).getText().toString());
         ((EditText) proposal.findViewById(R.id.ed_contact)).setText("13900003333");
+        // Without network it says so and the form stays; then it goes through.
+        ReplacementServer.stop();
+        click(proposal.findViewById(R.id.btn_realse));
+        waitFor(() -> "反馈提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(proposal.isFinishing());
+        ReplacementServer.start();
         click(proposal.findViewById(R.id.btn_realse));
         ReleaseActivity release = next(ReleaseActivity.class);
         assertTrue(proposal.isFinishing());
