@@ -703,8 +703,8 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A malformed response is only logged. The dialog is still closed below,
-                        // and the screen stays open.
+                        // A malformed response is logged and reported as a failed update. The
+                        // dialog is still closed below, and the screen stays open.
                         try {
                             String dataInfo = resultData.getDataStr();
                             JSONObject jsonObject = new JSONObject(dataInfo);
@@ -720,6 +720,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort("更新失败，请稍后重试");
                         }
                         DialogUtil.clsoeDialog();
                     }
@@ -772,6 +773,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort("更新失败，请稍后重试");
                         }
                         DialogUtil.clsoeDialog();
                     }
