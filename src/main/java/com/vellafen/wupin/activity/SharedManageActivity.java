@@ -265,6 +265,7 @@ public class SharedManageActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort("操作失败，请稍后重试");
                         }
                     }
                 });
