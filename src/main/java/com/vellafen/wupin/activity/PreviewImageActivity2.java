@@ -133,11 +133,12 @@ public class PreviewImageActivity2 extends BaseActivity implements View.OnClickL
                                     if (file.exists())
                                         file.delete();
                                     //扫描更新相册
-                                    GApp.instance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+                                    GApp.instance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                     ToastUtil.showShort("已经帮您保存到相册");
                                 } catch (Exception e) {
-                                    // Any insert error is only printed, and no toast is shown.
+                                    // Any insert error is printed and the save reported as failed.
                                     e.printStackTrace();
+                                    ToastUtil.showShort("保存失败");
                                 }
 
 

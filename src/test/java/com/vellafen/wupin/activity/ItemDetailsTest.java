@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -239,5 +240,14 @@ public class ItemDetailsTest extends ItemTestCase {
                 Files.readAllBytes(saved.toPath()));
         click(full.findViewById(R.id.imgage));
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatIsNoPictureIsNotSavedAndSaysSo() throws Exception {
+        kettle("i8a-broken");
+        ReplacementServer.putFile("shop/i8a-broken.jpg", "no picture".getBytes(StandardCharsets.UTF_8));
+        click(details().findViewById(R.id.iv_icon));
+        click(next(PreviewImageActivity2.class).findViewById(R.id.btn_save));
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
