@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 展示 对话框
      */
     public void showProgressDialog(String msg, boolean cancelable) {
-        showProgressDialog(msg, false, true, true);
+        showProgressDialog(msg, false, cancelable, cancelable);
     }
 
     /**
