@@ -259,7 +259,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                     .imageDownloader(new BaseImageDownloader(this))
                     .imageDecoder(new BaseImageDecoder(false))
-                    .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                     .build();
             ImageLoader.getInstance().init(config);
         } catch (Exception e) {
