@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 展示 对话框
      */
     public void showProgressDialog(String msg, boolean cancelable) {
-        showProgressDialog(msg, false, true, true);
+        showProgressDialog(msg, false, cancelable, cancelable);
     }
 
     /**
@@ -259,7 +259,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                     .imageDownloader(new BaseImageDownloader(this))
                     .imageDecoder(new BaseImageDecoder(false))
-                    .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                     .build();
             ImageLoader.getInstance().init(config);
         } catch (Exception e) {

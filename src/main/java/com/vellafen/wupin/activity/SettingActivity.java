@@ -178,8 +178,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 HttpManager.getInstance().deleteAll(new HttpListener() {
                     @Override
                     public void onSuccess(ResultData resultData, int notifyCode) {
+                        // The same user data as logout is cleared.
+                        PrefManager.setPrefString(Config.USER_URL, "");
                         PrefManager.setPrefString(Config.USER_ID, "");
                         PrefManager.setPrefString(Config.USER_NAME, "");
+                        PrefManager.setPrefString(Config.associatedId, "");
+                        PrefManager.setPrefString(Config.sharedPassword, "");
+                        PrefManager.setPrefInt(Config.isWrite, 0);
+                        PrefManager.setPrefInt(Config.isOneself, 0);
+                        PrefManager.setPrefInt(Config.isSharedOff, 0);
                         DBUtil.clearAllData();
                         EventBus.getDefault().post(new EventBusInfo("", Config.EVENTBUS_LOGIN_REFRESH));
                         SettingActivity.this.finish();
@@ -212,7 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             int oldCode = Utils.getAppVersionCode(mContext);
                             // Dots are removed before comparing, so "1.2.3" becomes 123, which is
                             // compared with the installed version code. A non-numeric version
-                            // throws and is only printed.
+                            // throws and is reported as a failed check.
                             int newCode = Integer.parseInt(info.getVersion().replaceAll("\\.", ""));
                             if (newCode > oldCode) {
                                 PrefManager.setPrefBoolean("version", true);
@@ -222,6 +229,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showLong("检查更新失败，请稍后重试");
                         }
                     }
                 });
@@ -229,13 +237,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int notifyCode, Request request, int errorCode) {
+                ToastUtil.showLong("检查更新失败，请稍后重试");
             }
         });
     }
 
     /**
-     * Only the first call binds. After that connection is set, so later calls do nothing, and the
-     * dialog uses the UpdateInfo from the first call.
+     * Only the first call binds, and its dialog opens once the service is connected. A later call
+     * opens the dialog again at once, with its own UpdateInfo, on the binder already held.
      */
     private void startDownloadService(final UpdateInfo updateInfo) {
         Intent intent = new Intent(this, DownLoadService.class);
@@ -257,6 +266,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             };
             //绑定时若服务未运行则自动创建
             bindService(intent, connection, BIND_AUTO_CREATE);
+        } else if (binder != null) {
+            dialogUtils = new DownLoadDialogUtil(context, binder, updateInfo, null);
+            dialogUtils.showUpdateDialog();
         }
     }
 

@@ -23,6 +23,7 @@ import com.vellafen.wupin.greendao.util.DBUtil;
 import com.vellafen.wupin.network.HttpManager;
 import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.server.ReplacementServer;
+import com.vellafen.wupin.utils.PrefManager;
 import com.vellafen.wupin.zxinglibrary.android.CaptureActivity;
 import com.vellafen.wupin.zxinglibrary.camera.FrameSource;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -115,6 +117,26 @@ public class ItemDetailsTest extends ItemTestCase {
         click(details.findViewById(R.id.btn_minus));
         assertEquals("数量已清0", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(v, R.id.ed_wpnum));
+    }
+
+    @Test
+    public void aCountChangeThatFailsIsTakenBack() throws Exception {
+        kettle("i8a-count");
+        WPDetailsActivity details = details();
+        View add = details.findViewById(R.id.btn_add);
+        // No network, then a server that refuses (it doesn't know the user): each says so.
+        ReplacementServer.stop();
+        for (String user : new String[]{"i8a-count", "i8a-nobody"}) {
+            PrefManager.setPrefString(Config.USER_ID, user);
+            ShadowToast.reset();
+            click(add);
+            waitFor(() -> "更新失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            ReplacementServer.start();
+        }
+        PrefManager.setPrefString(Config.USER_ID, "i8a-count");
+        click(add);
+        settle();
+        assertEquals("2", text(details.getWindow().getDecorView(), R.id.ed_wpnum));
     }
 
     @Test
@@ -218,5 +240,14 @@ public class ItemDetailsTest extends ItemTestCase {
                 Files.readAllBytes(saved.toPath()));
         click(full.findViewById(R.id.imgage));
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatIsNoPictureIsNotSavedAndSaysSo() throws Exception {
+        kettle("i8a-broken");
+        ReplacementServer.putFile("shop/i8a-broken.jpg", "no picture".getBytes(StandardCharsets.UTF_8));
+        click(details().findViewById(R.id.iv_icon));
+        click(next(PreviewImageActivity2.class).findViewById(R.id.btn_save));
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -93,7 +93,12 @@ public class SettingActivityTest extends AppTestCase {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
                     Robolectric.setupService(DownLoadService.class).onBind(null));
             click(settings.findViewById(R.id.btn_update));
-            Dialog update = waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null
+            Dialog later = waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null
+                    ? ShadowDialog.getLatestDialog() : null);
+            // 以后再说, then the update button again: the dialog comes back.
+            click(later.findViewById(R.id.btn_left));
+            click(settings.findViewById(R.id.btn_update));
+            Dialog update = waitFor(() -> ShadowDialog.getLatestDialog() != later && ShadowDialog.getLatestDialog().isShowing()
                     ? ShadowDialog.getLatestDialog() : null);
             assertEquals("发现新版本 4.6.7", text(update.findViewById(R.id.tv_title)));
             assertEquals("修复问题", text(update.findViewById(R.id.tv_content)));
@@ -121,6 +126,24 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anUpdateCheckThatFailsSaysSo() throws Exception {
+        SettingActivity settings = openSettings("i21-check");
+        // No network, then a version the check can't read.
+        ReplacementServer.stop();
+        click(settings.findViewById(R.id.btn_update));
+        waitFor(() -> "检查更新失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ReplacementServer.start();
+        ReplacementServer.setVersion("4.7.0-beta", "", "");
+        try {
+            ShadowToast.reset();
+            click(settings.findViewById(R.id.btn_update));
+            waitFor(() -> "检查更新失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReplacementServer.setVersion("4.6.6", "", "");
+        }
+    }
+
+    @Test
     public void logoutClearsTheUsersPrefs() {
         SettingActivity settings = openSettings("i11-quit");
         click(settings.findViewById(R.id.btn_quit));
@@ -142,7 +165,9 @@ public class SettingActivityTest extends AppTestCase {
         click(settings.findViewById(R.id.btn_zx));
         confirm();
         waitFor(settings::isFinishing);
-        assertEquals("", PrefManager.getPrefString(Config.USER_ID, "x"));
+        for (String key : new String[]{Config.USER_ID, Config.USER_URL}) {
+            assertEquals("", PrefManager.getPrefString(key, "x"));
+        }
         assertTrue(DBUtil.queryItemsAll().isEmpty());
         PrefManager.setPrefString(Config.USER_ID, "i11-zx");
         assertTrue(call(l -> HttpManager.getInstance().getAllData(l)).contains("\"1001\""));
