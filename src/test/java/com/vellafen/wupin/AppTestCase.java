@@ -107,6 +107,56 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** The screen is rotated: Android destroys it and makes it anew. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T rotate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError(activity);
+    }
+
+    /** The user leaves the screen: it pauses, stops and is destroyed. */
+    protected void leave(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    /** Runs the steps and waits for the app's requests; fails if handling a reply threw on its thread. */
+    protected static void repliesHandled(Runnable steps) {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        try {
+            steps.run();
+            settle();
+            // A reply's thread reports what it threw just after its call is counted done.
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        if (thrown.get() != null) {
+            throw new AssertionError(thrown.get());
+        }
+    }
+
+    /** As repliesHandled, with the server holding its replies back while the steps run, as a slow network does. */
+    protected static void slowReplies(Runnable steps) {
+        repliesHandled(() -> {
+            synchronized (ReplacementServer.class) {
+                steps.run();
+            }
+        });
+    }
+
     /** Waits for the app to start a screen of this class and opens it with the app's intent. */
     protected <T extends Activity> T next(Class<T> cls) {
         Intent intent = waitFor(() -> {

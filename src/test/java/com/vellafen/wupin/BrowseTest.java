@@ -30,6 +30,7 @@ import com.vellafen.wupin.fragment.SortDetailsFragment;
 import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
 import com.vellafen.wupin.network.HttpManager;
+import com.vellafen.wupin.response.APPHttpUtil;
 import com.vellafen.wupin.utils.PrefManager;
 
 import org.junit.Test;
@@ -216,6 +217,16 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    public void theScreenRotatedBeforeARoomsCategoriesComeBack() {
+        MainActivity main = start();
+        View indicator = shown(main, HomeFragment.class, null).getView().findViewById(R.id.indicator);
+        slowReplies(() -> {
+            click(tab(indicator, 1));
+            rotate(main);
+        });
+    }
+
+    @Test
     public void roomCategoryItemsByLocationSelectDeleteAndAdd() {
         MainActivity main = seeded("i7-fjd");
         FJDetailsActivity details = openDetails(main, "书房", "电器");
@@ -310,6 +321,19 @@ public class BrowseTest extends AppTestCase {
         assertTrue(pick.isFinishing());
         assertEquals(100, shadowOf(pick).getResultCode());
         assertEquals("台灯", ((ItemsBeansBean) shadowOf(pick).getResultIntent().getParcelableExtra("info")).getItems_name());
+    }
+
+    @Test
+    public void leavingTheCategoriesBeforeAnEmptiedCategoryComesBack() {
+        MainActivity main = seeded("i22-sort");
+        APPHttpUtil.deleteData(DBUtil.queryItems("书房", "电器"), "电器", "书房");
+        waitFor(() -> DBUtil.queryItems("书房", "电器").isEmpty());
+        slowReplies(() -> {
+            click(shown(main, HomeFragment.class, null).getView().findViewById(R.id.btn_right));
+            SortDataActivity sort = next(SortDataActivity.class);
+            shown(sort, SortDetailsFragment.class, null);
+            leave(sort);
+        });
     }
 
     @Test

@@ -178,6 +178,15 @@ public class RemindersTest extends AppTestCase {
     // ---- rules and error paths ----
 
     @Test
+    public void theScreenRotatedBeforeTheListComesBack() {
+        MainActivity main = start();
+        slowReplies(() -> {
+            click(((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(3));
+            rotate(main);
+        });
+    }
+
+    @Test
     public void editingAReminderMovesItAndItsAlarm() {
         MainActivity main = startLoggedIn("i10-edit");
         listenerAccess(true);

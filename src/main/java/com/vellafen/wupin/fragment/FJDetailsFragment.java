@@ -282,6 +282,9 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
                 public void onSuccess(final ResultData result, int code) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Parsing and adapter updates are posted to the UI thread because they touch
                     // views.
                     getActivity().runOnUiThread(new Runnable() {

@@ -200,6 +200,9 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
             HttpManager.getInstance().getRoomSort(new HttpListener() {
                 @Override
                 public void onSuccess(final ResultData result, int code) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Parsing and view changes are posted to the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

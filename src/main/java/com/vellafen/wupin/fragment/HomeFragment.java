@@ -152,6 +152,9 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
             HttpManager.getInstance().getRoomsData(new HttpListener() {
                 @Override
                 public void onSuccess(ResultData resultData, int position) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -206,6 +206,9 @@ public class LimitDetailsFragment extends LazyFragment implements View.OnClickLi
         HttpManager.getInstance().getlimitItems(new HttpListener() {
             @Override
             public void onSuccess(ResultData resultData, int position) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

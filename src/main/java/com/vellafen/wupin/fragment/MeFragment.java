@@ -308,6 +308,9 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         HttpManager.getInstance().login(new HttpListener() {
             @Override
             public void onSuccess(ResultData data, int intCode) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The views are touched only on the UI thread, since the callback may not run on
                 // it.
                 getActivity().runOnUiThread(new Runnable() {

@@ -200,6 +200,9 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
         HttpManager.getInstance().getNotify(new HttpListener() {
             @Override
             public void onSuccess(ResultData data, int intCode) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -193,6 +193,9 @@ public class SortDetailsFragment extends LazyFragment implements View.OnClickLis
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
                 public void onSuccess(final ResultData resultData, int statusCode) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The adapter and toast are touched only on the UI thread, so the response is
                     // handled there.
                     getActivity().runOnUiThread(new Runnable() {

@@ -184,6 +184,21 @@ public class ItemDetailsTest extends ItemTestCase {
     }
 
     @Test
+    public void movedToAnotherCategoryTheItemLeavesTheOpenList() throws Exception {
+        kettle("i22-move");
+        WPDetailsActivity details = details();
+        click(details.findViewById(R.id.tv_right));
+        click(popup().findViewById(R.id.btn_edit));
+        AddWPActivity edit = next(AddWPActivity.class);
+        pickSort(edit, "电器");
+        repliesHandled(() -> {
+            click(edit.findViewById(R.id.tv_right));
+            waitFor(edit::isFinishing);
+        });
+        assertEquals("电器", item("水壶").getItemsSort());
+    }
+
+    @Test
     public void deleteClosesTheDetailsAndRefreshesTheLists() throws Exception {
         kettle("i8a-delete");
         WPDetailsActivity details = details();

@@ -124,6 +124,15 @@ public class MeFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void theScreenRotatedBeforeTheUserInfoComesBack() {
+        MainActivity main = start();
+        slowReplies(() -> {
+            meTab(main);
+            rotate(main);
+        });
+    }
+
+    @Test
     public void loggedOutTheEntriesHeaderAndVipAskForLogin() {
         MainActivity main = start();
         meTab(main);

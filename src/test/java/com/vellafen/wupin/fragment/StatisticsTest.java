@@ -149,6 +149,18 @@ public class StatisticsTest extends AppTestCase {
     }
 
     @Test
+    public void leavingTheExpiryListsBeforeTheyComeBack() {
+        MainActivity main = startLoggedIn("i22-limit");
+        ViewGroup grid = main.findViewById(R.id.grid_view);
+        slowReplies(() -> {
+            click(row(grid, 6).findViewById(R.id.btn_item));
+            ShowlimitActivity limit = next(ShowlimitActivity.class);
+            waitFor(() -> ((LimitDetailsFragment) limit.getSupportFragmentManager().getFragments().get(0)).getContentView());
+            leave(limit);
+        });
+    }
+
+    @Test
     public void figuresSkipBadPricesRoundHalfDownAndCountNamedTypes() {
         MainActivity main = seeded("i9-rules", "全部,客厅,,书房", "全部,书架,,抽屉",
                 new String[]{"词典", "客厅", "书架", "书籍", "10.10", ""},
