@@ -187,6 +187,20 @@ public class RemindersTest extends AppTestCase {
     }
 
     @Test
+    public void aReminderDeletedJustBeforeTheScreenRotatesLosesItsAlarm() {
+        MainActivity main = startLoggedIn("i22-delete");
+        seedReminder(main, "牛奶", 1, 1);
+        AdapterView<?> list = remindersTab(main).findViewById(R.id.list_item);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, alarms().size());
+        slowReplies(() -> {
+            click(row(list, 0).findViewById(R.id.btn_delete));
+            rotate(main);
+        });
+        assertEquals(0, alarms().size());
+    }
+
+    @Test
     public void editingAReminderMovesItAndItsAlarm() {
         MainActivity main = startLoggedIn("i10-edit");
         listenerAccess(true);

@@ -139,7 +139,7 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
                                 listData.remove(data);
                                 notifyDataSetChanged();
                                 //删除本地通知
-                                JPushInterface.removeLocalNotification(getActivity(), data.getCreate_time());
+                                JPushInterface.removeLocalNotification(v.getContext(), data.getCreate_time());
                             }
                         });
                     }
@@ -157,7 +157,7 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
                                 listData.remove(data);
                                 notifyDataSetChanged();
                                 //删除本地通知
-                                JPushInterface.removeLocalNotification(getActivity(), data.getCreate_time());
+                                JPushInterface.removeLocalNotification(v.getContext(), data.getCreate_time());
                             }
                         });
                     }
