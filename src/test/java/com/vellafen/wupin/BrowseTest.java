@@ -23,6 +23,7 @@ import com.vellafen.wupin.activity.ShowMsgActivity;
 import com.vellafen.wupin.activity.SortDataActivity;
 import com.vellafen.wupin.activity.WPDetailsActivity;
 import com.vellafen.wupin.adapter.recycle.CommonRecyAdapter;
+import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.fragment.FJDetailsFragment;
 import com.vellafen.wupin.fragment.FJFragment;
 import com.vellafen.wupin.fragment.HomeFragment;
@@ -31,8 +32,11 @@ import com.vellafen.wupin.greendao.ItemsBeansBean;
 import com.vellafen.wupin.greendao.util.DBUtil;
 import com.vellafen.wupin.network.HttpManager;
 import com.vellafen.wupin.response.APPHttpUtil;
+import com.vellafen.wupin.response.EventBusInfo;
+import com.vellafen.wupin.server.ReplacementServer;
 import com.vellafen.wupin.utils.PrefManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +228,34 @@ public class BrowseTest extends AppTestCase {
             click(tab(indicator, 1));
             rotate(main);
         });
+    }
+
+    @Test
+    public void aRoomAskedOfTheServerKeepsItsCategoriesThroughAFailedRefreshAndSavesTheDrag() throws Exception {
+        MainActivity main = seeded("i22-refresh");
+        add("绿萝", "阳台", "窗台", "花草", "img_11");
+        add("花盆", "阳台", "窗台", "园艺", "img_12");
+        add("喷壶", "阳台", "窗台", "工具", "img_13");
+        View indicator = shown(main, HomeFragment.class, null).getView().findViewById(R.id.indicator);
+        click(tab(indicator, tabs(indicator).indexOf("阳台")));
+        RecyclerView rv = shown(main, FJFragment.class, "阳台").getView().findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder second = holder(rv, 1);
+        RecyclerView.ViewHolder third = holder(rv, 2);
+        // A refresh asks the server, which can't be reached.
+        ReplacementServer.stop();
+        try {
+            EventBus.getDefault().post(new EventBusInfo("", Config.EVENTBUS_UPDAT_REFRESH));
+            settle();
+        } finally {
+            ReplacementServer.start();
+        }
+        // 工具 dragged onto 园艺: the drop saves 花草,工具,园艺.
+        CommonRecyAdapter<?> adapter = (CommonRecyAdapter<?>) rv.getAdapter();
+        adapter.onItemMove(third, second);
+        adapter.onItemClear(third);
+        settle();
+        String order = call(l -> HttpManager.getInstance().getRoomSort(l, "阳台"));
+        assertTrue(order, order.indexOf("花草") < order.indexOf("工具") && order.indexOf("工具") < order.indexOf("园艺"));
     }
 
     @Test

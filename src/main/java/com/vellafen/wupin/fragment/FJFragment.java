@@ -167,10 +167,10 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
     }
 
     private void getData() {
-        listData = new ArrayList<>();
         // A stored, non-empty order takes priority. The network is asked only when none exists.
         OptionsBeansBean dbList = DBUtil.queryOptionsSorts(room);
         if (dbList != null && !StringUtils.isEmpty(dbList.getData_value())) {
+            listData = new ArrayList<>();
             String[] itemsSorts = dbList.getData_value().split(",");
             for (String name : itemsSorts) {
                 if (!StringUtils.isEmpty(name)) {
