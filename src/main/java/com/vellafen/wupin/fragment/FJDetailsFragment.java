@@ -279,6 +279,7 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
         if (!listData.isEmpty()) {
             adapter.setData(listData);
         }else{
+            adapter.setData(listData);
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
                 public void onSuccess(final ResultData result, int code) {
