@@ -77,7 +77,9 @@ public class DataLocationFragment extends LazyFragment implements View.OnClickLi
         ButterKnife.bind(this, getContentView());
         // Registered here and unregistered in onDestroy, so refresh events only reach this
         // fragment while its view exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         getData();

@@ -78,7 +78,9 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
         // btn_add. initView must read the arguments before getData queries with them, and initData
         // must create the adapter before getData hands it rows.
         ButterKnife.bind(this, getContentView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView();
         initData();

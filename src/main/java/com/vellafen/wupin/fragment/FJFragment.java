@@ -74,7 +74,9 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
         // Binding must come before initData, which attaches the touch helper and adapter to
         // recyclerview. initView must set room before getData and the click handler use it.
         ButterKnife.bind(this, getContentView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView();
         initData();

@@ -75,7 +75,9 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
         setContentView(R.layout.fragment_home);
         ButterKnife.bind(this, getContentView());
         //注册eventbus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         getData();

@@ -69,7 +69,9 @@ public class LimitDetailsFragment extends LazyFragment implements View.OnClickLi
         setContentView(R.layout.fragment_fj_details);
         ButterKnife.bind(this, getContentView());
         //注册eventbus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         // initData must run before getData, because the response handler uses adapter.
         initData();

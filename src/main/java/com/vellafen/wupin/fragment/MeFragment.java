@@ -103,7 +103,9 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         setContentView(R.layout.fragment_me);
         ButterKnife.bind(this, getContentView());
         // Registration here is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         login();

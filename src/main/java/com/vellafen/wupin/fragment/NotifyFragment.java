@@ -75,7 +75,9 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_notify);
         ButterKnife.bind(this, getContentView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         getData();
