@@ -78,7 +78,9 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
         // btn_add. initView must read the arguments before getData queries with them, and initData
         // must create the adapter before getData hands it rows.
         ButterKnife.bind(this, getContentView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView();
         initData();
@@ -279,9 +281,13 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
         if (!listData.isEmpty()) {
             adapter.setData(listData);
         }else{
+            adapter.setData(listData);
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
                 public void onSuccess(final ResultData result, int code) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Parsing and adapter updates are posted to the UI thread because they touch
                     // views.
                     getActivity().runOnUiThread(new Runnable() {

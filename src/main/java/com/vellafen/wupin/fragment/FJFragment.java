@@ -74,7 +74,9 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
         // Binding must come before initData, which attaches the touch helper and adapter to
         // recyclerview. initView must set room before getData and the click handler use it.
         ButterKnife.bind(this, getContentView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView();
         initData();
@@ -167,10 +169,10 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
     }
 
     private void getData() {
-        listData = new ArrayList<>();
         // A stored, non-empty order takes priority. The network is asked only when none exists.
         OptionsBeansBean dbList = DBUtil.queryOptionsSorts(room);
         if (dbList != null && !StringUtils.isEmpty(dbList.getData_value())) {
+            listData = new ArrayList<>();
             String[] itemsSorts = dbList.getData_value().split(",");
             for (String name : itemsSorts) {
                 if (!StringUtils.isEmpty(name)) {
@@ -200,6 +202,9 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
             HttpManager.getInstance().getRoomSort(new HttpListener() {
                 @Override
                 public void onSuccess(final ResultData result, int code) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Parsing and view changes are posted to the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

@@ -75,7 +75,9 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
         setContentView(R.layout.fragment_home);
         ButterKnife.bind(this, getContentView());
         //注册eventbus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         getData();
@@ -152,6 +154,9 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
             HttpManager.getInstance().getRoomsData(new HttpListener() {
                 @Override
                 public void onSuccess(ResultData resultData, int position) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

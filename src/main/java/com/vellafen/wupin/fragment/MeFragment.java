@@ -103,7 +103,9 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         setContentView(R.layout.fragment_me);
         ButterKnife.bind(this, getContentView());
         // Registration here is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         login();
@@ -308,6 +310,9 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         HttpManager.getInstance().login(new HttpListener() {
             @Override
             public void onSuccess(ResultData data, int intCode) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The views are touched only on the UI thread, since the callback may not run on
                 // it.
                 getActivity().runOnUiThread(new Runnable() {

@@ -75,7 +75,9 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_notify);
         ButterKnife.bind(this, getContentView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         getData();
@@ -139,7 +141,7 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
                                 listData.remove(data);
                                 notifyDataSetChanged();
                                 //删除本地通知
-                                JPushInterface.removeLocalNotification(getActivity(), data.getCreate_time());
+                                JPushInterface.removeLocalNotification(v.getContext(), data.getCreate_time());
                             }
                         });
                     }
@@ -157,7 +159,7 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
                                 listData.remove(data);
                                 notifyDataSetChanged();
                                 //删除本地通知
-                                JPushInterface.removeLocalNotification(getActivity(), data.getCreate_time());
+                                JPushInterface.removeLocalNotification(v.getContext(), data.getCreate_time());
                             }
                         });
                     }
@@ -200,6 +202,9 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
         HttpManager.getInstance().getNotify(new HttpListener() {
             @Override
             public void onSuccess(ResultData data, int intCode) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
