@@ -28,6 +28,7 @@ import com.vellafen.wupin.reqInfo.ReqInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -173,9 +174,13 @@ public class AliYunOssUploadUtil {
     public void getToken(final String dePath, List<String> listData, final ItemsBeansBean bean, final OnUploadFile onUploadFile) {
         userid = PrefManager.getPrefString(Config.USER_ID, "");
         filePath = dePath;
-        // The caller's list is stored by reference. updata and the upload callbacks remove its
-        // entries as files finish, so the caller's list is empty once the batch ends.
+        // The caller's list is stored by reference. Its empty entries are dropped first; updata
+        // and the upload callbacks remove the others as files finish, so the caller's list is
+        // empty once the batch ends.
         this.listData = listData;
+        if (this.listData != null) {
+            this.listData.removeAll(Arrays.asList("", null));
+        }
         // Each call overwrites the shared user id, path, list, result list and listener. Callbacks
         // of a batch still running read these new values.
         sucessList = new ArrayList<>();
@@ -307,9 +312,6 @@ public class AliYunOssUploadUtil {
                         // previous img_url. The new value is the key with slashes percent-encoded,
                         // for example "pid1001%2Fpicture%2F42%2F123456.jpeg".
                         bean.setImg_url(hostUrl.replace("/","%2F"));
-                        // The bean joins sucessList when the request is built, before the upload
-                        // runs. It is added only when a callback address is set.
-                        sucessList.add(bean);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -330,6 +332,10 @@ public class AliYunOssUploadUtil {
         task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                // Each uploaded file joins sucessList as its own copy of the bean, with its own key.
+                ItemsBeansBean uploaded = new Gson().fromJson(new Gson().toJson(bean), ItemsBeansBean.class);
+                uploaded.setImg_url(request.getObjectKey().replace("/","%2F"));
+                sucessList.add(uploaded);
 
                 try {
                     // The source file is deleted only if its name contains "wupin". The compressed

@@ -26,18 +26,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -189,6 +193,40 @@ public class HttpManagerTest extends AppTestCase {
         assertTrue(saved.getImg_url().startsWith("pid1001%2Fpicture%2Fnet-upload%2F"));
         assertEquals("日用", DBUtil.queryOptionsSorts("全部").getData_value());
         assertEquals("日用", DBUtil.queryOptionsSorts("玄关").getData_value());
+    }
+
+    /** What the uploader reports for the photo at path or the list of paths: the uploaded beans, or the failure. */
+    private static Object upload(String path, List<String> paths) {
+        AtomicReference<Object> reply = new AtomicReference<>();
+        AliYunOssUploadUtil.getInstance(RuntimeEnvironment.getApplication()).getToken(path, paths, item("书", "书房", "书籍"), new AliYunOssUploadUtil.OnUploadFile() {
+            @Override
+            public void onUploadFileSuccess(Object result) {
+                reply.set(result);
+            }
+
+            @Override
+            public void onUploadFileFailed(String error) {
+                reply.set(error);
+            }
+        });
+        return waitFor(reply::get);
+    }
+
+    private static String photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("photo".getBytes());
+        }
+        return photo.getPath();
+    }
+
+    @Test
+    public void severalPhotosReportEachUploadedOneWithItsOwnKey() throws Exception {
+        register("net-batch");
+        // The list ends in an empty entry.
+        List<?> uploaded = (List<?>) upload(null, new ArrayList<>(Arrays.asList(photo("a"), photo("b"), "")));
+        assertEquals(2, uploaded.size());
+        assertNotEquals(((ItemsBeansBean) uploaded.get(0)).getImg_url(), ((ItemsBeansBean) uploaded.get(1)).getImg_url());
     }
 
     @Test
