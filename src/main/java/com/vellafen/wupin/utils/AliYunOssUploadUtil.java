@@ -174,10 +174,10 @@ public class AliYunOssUploadUtil {
     public void getToken(final String dePath, List<String> listData, final ItemsBeansBean bean, final OnUploadFile onUploadFile) {
         userid = PrefManager.getPrefString(Config.USER_ID, "");
         filePath = dePath;
-        // The caller's list is stored by reference. Its empty entries are dropped first; updata
-        // and the upload callbacks remove the others as files finish, so the caller's list is
-        // empty once the batch ends.
-        this.listData = listData;
+        // The caller's list is stored by reference, and only when no single path is given. Its
+        // empty entries are dropped first; updata and the upload callbacks remove the others as
+        // files finish, so the caller's list is empty once the batch ends.
+        this.listData = StringUtils.isEmpty(dePath) ? listData : null;
         if (this.listData != null) {
             this.listData.removeAll(Arrays.asList("", null));
         }

@@ -230,6 +230,14 @@ public class HttpManagerTest extends AppTestCase {
     }
 
     @Test
+    public void aSinglePhotoLeavesTheListAlone() throws Exception {
+        register("net-single");
+        List<String> paths = new ArrayList<>(Arrays.asList(photo("b"), photo("c")));
+        assertEquals(1, ((List<?>) upload(photo("a"), paths)).size());
+        assertEquals(2, paths.size());
+    }
+
+    @Test
     public void unreachableServerReportsFailure() throws Exception {
         ReplacementServer.stop();
         try {
