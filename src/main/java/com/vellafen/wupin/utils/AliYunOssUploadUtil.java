@@ -373,7 +373,7 @@ public class AliYunOssUploadUtil {
                         onUploadFile.onUploadFileSuccess(sucessList);
                     }
                 }else{
-                    onUploadFile.onUploadFileFailed("上传失败");
+                    Log.d(TAG, "no listener for the upload result");
                 }
             }
 
