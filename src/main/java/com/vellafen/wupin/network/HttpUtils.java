@@ -1,5 +1,6 @@
 package com.vellafen.wupin.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vellafen.wupin.network.listener.DownloadListener;
@@ -99,6 +100,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onFailure(response.code(),response.request(),tag);
                     return;
                 }
@@ -132,7 +134,7 @@ public class HttpUtils {
                 int i = 0;
                 Set<String> key = params.keySet();
                 for (String keys : key) {
-                    String value = params.get(keys);
+                    String value = Uri.encode(params.get(keys));
                     if (i == 0) {
                         url += "?" + keys + "=" + value;
                         i++;
@@ -210,6 +212,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onFailure(response.code(),response.request(),tag);
                     return;
                 }
@@ -318,6 +321,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onFailure(response.code(),response.request(),tag);
                     return;
                 } else {
