@@ -19,6 +19,7 @@ import com.vellafen.wupin.network.listener.HttpListener;
 import com.vellafen.wupin.network.parser.ResultData;
 import com.vellafen.wupin.utils.LogUtil;
 import com.vellafen.wupin.utils.StringUtils;
+import com.vellafen.wupin.utils.ToastUtil;
 
 import okhttp3.Request;
 
@@ -80,6 +81,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort("登录失败");
                         }
                     }
 
@@ -113,6 +115,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("登录失败");
                 }
             }
 

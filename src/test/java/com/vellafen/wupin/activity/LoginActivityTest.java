@@ -102,6 +102,9 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
         assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null).isFinishing());
         assertEquals("发送被拒绝", ShadowToast.getTextOfLatestToast());
+        // A code the sign-in API refuses.
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_OK, "").isFinishing());
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", PrefManager.getPrefString(Config.USER_ID, ""));
     }
 }
