@@ -1,5 +1,6 @@
 package com.vellafen.wupin.wxapi;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.connect.UserInfo;
@@ -29,7 +30,7 @@ public class QQLoginView {
 
     private static QQLoginView qqLoginView;
 
-    private BaseActivity mContext;
+    private Context mContext;
     private QQLoginListener listener;
 
     private Tencent mTencent;
@@ -48,16 +49,16 @@ public class QQLoginView {
     }
 
     public void login(BaseActivity context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         mTencent = Tencent.createInstance(QQ_APP_ID, mContext);
-        if (!mTencent.isSupportSSOLogin(mContext)) {
+        if (!mTencent.isSupportSSOLogin(context)) {
             ToastUtil.showShort("对不起!请先安装QQ客户端");
         } else {
             if (mTencent.isSessionValid()) {
                 mTencent.logout(mContext);
             }
             // all表示获取所有权限
-            mTencent.login(mContext, "all", listener);
+            mTencent.login(context, "all", listener);
         }
     }
 
