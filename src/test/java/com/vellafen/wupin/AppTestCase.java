@@ -8,6 +8,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vellafen.wupin.activity.MainActivity;
 import com.vellafen.wupin.activity.WelcomeActivity;
 import com.vellafen.wupin.constant.Config;
@@ -31,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +144,25 @@ public abstract class AppTestCase {
             }
         });
         return waitFor(reply::get);
+    }
+
+    /** Runs this while the server's address answers every request with this body. */
+    protected static void answering(String body, Runnable run) throws Exception {
+        ReplacementServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("wupin.host")).getPort()), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            run.run();
+        } finally {
+            server.stop(0);
+            ReplacementServer.start();
+        }
     }
 
     /**

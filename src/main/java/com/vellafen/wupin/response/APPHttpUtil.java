@@ -140,10 +140,11 @@ public class APPHttpUtil {
                     LogUtil.d(Config.LOG_CODE, "getAllData:: " + dataStr);
                     Gson gson = new Gson();
                     AllData response = gson.fromJson(dataStr, AllData.class);
-                    if ("1000".equals(response.getCode())) {
+                    if ("1000".equals(response.getCode()) && response.getItemsBeans() != null
+                            && response.getOptionsBeans() != null && response.getNotifys() != null) {
                         // The local data is cleared before the inserts, so the reply replaces it
-                        // completely. A list missing from the reply is null, which stops the
-                        // inserts part-way, and all_data is then left unchanged.
+                        // completely. A reply missing one of the lists is not stored: the local
+                        // data stays and all_data is left unchanged.
                         DBUtil.clearAllData();
                         for (ItemsBeansBean itemsBeans : response.getItemsBeans()) {
                             DBUtil.insertData(itemsBeans);

@@ -139,6 +139,10 @@ public class HttpManagerTest extends AppTestCase {
         assertTrue(PrefManager.getPrefBoolean("all_data", false));
         PrefManager.setPrefString(Config.USER_ID, "net-all");
         assertEquals("词典", names());
+
+        // So does a success reply that lacks one of the lists.
+        answering("{\"code\":\"1000\",\"itemsBeans\":[],\"optionsBeans\":[]}", () -> download(screen));
+        assertEquals("词典", names());
     }
 
     @Test
