@@ -219,7 +219,7 @@ public class APPHttpUtil {
 
             @Override
             public void onFailure(int state, Request request, int code) {
-
+                DialogUtil.clsoeDialog();
             }
         }, beans, sort);
 

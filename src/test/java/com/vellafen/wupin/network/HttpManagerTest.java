@@ -200,6 +200,11 @@ public class HttpManagerTest extends AppTestCase {
         ReplacementServer.stop();
         try {
             assertEquals("failure:-4", call(l -> HttpManager.getInstance().getAllData(l)));
+            // A saved photo whose status check can't reach the server closes the progress dialog.
+            Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+            Dialog progress = DialogUtil.showProgress(screen, "正在保存数据...");
+            APPHttpUtil.checkUploadStatus(screen, Collections.singletonList(item("雨伞", "玄关", "日用")), null, "");
+            waitFor(() -> !progress.isShowing());
         } finally {
             ReplacementServer.start();
         }
