@@ -144,7 +144,7 @@ public class SharingTest extends AccountTestCase {
     }
 
     @Test
-    public void whenTheOwnerStopsSharingTheGuestsNextStartWipesItsCopy() {
+    public void whenTheOwnerStopsSharingTheGuestsNextStartWipesItsCopy() throws Exception {
         MainActivity main = startLoggedIn("i12-owner3");
         String token = share(main, true);
         switchTo(main, "i12-guest3");
@@ -159,14 +159,28 @@ public class SharingTest extends AccountTestCase {
         PrefManager.setPrefString(Config.USER_ID, "i12-guest3");
         settle();
 
-        DialogUtil.clsoeDialog();
-        start();
-        Dialog tips = waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tc_content) != null ? ShadowDialog.getLatestDialog() : null);
-        assertEquals("对方已关闭共享", ((TextView) tips.findViewById(R.id.tc_content)).getText().toString());
-        assertTrue(DBUtil.queryItemsAll().isEmpty());
-        click(tips.findViewById(R.id.btn_right));
-        settle();
+        // Its 确定 answered with a refusal, or with a reply that isn't JSON, closes the progress
+        // and keeps the sharing, so the next start asks again; then it is answered with success.
+        for (String reply : new String[]{"{\"code\":\"1001\"}", "<html>", null}) {
+            DialogUtil.clsoeDialog();
+            start();
+            Dialog tips = waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tc_content) != null ? ShadowDialog.getLatestDialog() : null);
+            assertEquals("对方已关闭共享", ((TextView) tips.findViewById(R.id.tc_content)).getText().toString());
+            assertTrue(DBUtil.queryItemsAll().isEmpty());
+            settle();
+            if (reply != null) {
+                answering(reply, () -> {
+                    click(tips.findViewById(R.id.btn_right));
+                    settle();
+                });
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(1, PrefManager.getPrefInt(Config.isOneself, 0));
+            } else {
+                click(tips.findViewById(R.id.btn_right));
+                settle();
+            }
+        }
         assertEquals(0, PrefManager.getPrefInt(Config.isOneself, 1));
         assertEquals("", PrefManager.getPrefString(Config.associatedId, "x"));
     }

@@ -134,8 +134,10 @@ public class DialogUtil {
                                         LogUtil.d(Config.LOG_CODE, "setSharedUser:: " + jsonStr);
                                         JSONObject jsonObject = new JSONObject(jsonStr);
 
-                                        // Only code "1000" counts as success. Any other code
-                                        // leaves the stored sharing prefs untouched.
+                                        // Only code "1000" counts as success. Any other code,
+                                        // or a reply that doesn't parse, leaves the stored
+                                        // sharing prefs untouched and closes the progress dialog
+                                        // below, since no data reload follows.
                                         if ("1000".equals(jsonObject.getString("code"))) {
                                             // Mirrors the cleared fields into local prefs so local
                                             // state matches what was sent to the server, then
@@ -148,10 +150,12 @@ public class DialogUtil {
                                             PrefManager.setPrefInt(Config.isSharedOff, 0);
 
                                             APPHttpUtil.getAllData();
+                                            return;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    clsoeDialog();
                                 }
                             });
                         }
