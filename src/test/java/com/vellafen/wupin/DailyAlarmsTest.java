@@ -118,8 +118,13 @@ public class DailyAlarmsTest extends AppTestCase {
         ((EditText) pop.findViewById(R.id.ed_content)).setText("吃药片");
         click(pop.findViewById(R.id.btn_updata));
         assertEquals("吃药片", text(row(list, 0).findViewById(R.id.tv_item_desc)));
-        runAlarmService();
+        // Started once for the add and once for the edit, the service keeps one alarm, and its
+        // end cancels it.
+        ServiceController<AlarmService> service = runAlarmService();
+        assertEquals(1, alarms().size());
         assertEquals(nextAt(at), DateUtil.getDateToString(alarms().get(0).getTriggerAtMs(), DateUtil.pattern10));
+        service.destroy();
+        assertTrue(alarms().isEmpty());
 
         click(row(list, 0).findViewById(R.id.ll_view));
         click(popup().getContentView().findViewById(R.id.btn_delete));
@@ -171,7 +176,7 @@ public class DailyAlarmsTest extends AppTestCase {
     }
 
     /** Runs AlarmService as Android does for each start the app asked for, on one instance. */
-    private static void runAlarmService() {
+    private static ServiceController<AlarmService> runAlarmService() {
         ServiceController<AlarmService> service = null;
         Intent intent;
         int startId = 0;
@@ -181,6 +186,7 @@ public class DailyAlarmsTest extends AppTestCase {
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
+        return service;
     }
 
     private static String startedService() {

@@ -23,8 +23,8 @@ import java.util.List;
 public class AlarmService extends Service {
 
     /**
-     * Request code for each PendingIntent. It increases on every scheduling call, so each alarm
-     * gets a distinct code within this service instance.
+     * Request code for each PendingIntent. It stays the same on every scheduling call, so the alarm
+     * set last replaces the one before it and onDestroy cancels it.
      */
     private int count = 0;
     @Override
@@ -45,7 +45,7 @@ public class AlarmService extends Service {
                 Long time=getSecondsNextEarlyMorning(alarm.getHour(), alarm.getMinut());
                 Log.i("CHB_Notify", "AlarmService time : "+ time +" 时间："+ DateUtil.getDateToString(time, DateUtil.pattern1));
                 Intent i2=new Intent(this, AlarmReceiver.class);
-                PendingIntent pi=PendingIntent.getBroadcast(this, count++, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi=PendingIntent.getBroadcast(this, count, i2, PendingIntent.FLAG_UPDATE_CURRENT);
                 am.set(AlarmManager.RTC_WAKEUP,Long.valueOf(time),pi);
                 break;
             }else if(calendar.get(Calendar.HOUR_OF_DAY) == alarm.getHour() && calendar.get(Calendar.MINUTE) < alarm.getMinut()){
@@ -53,7 +53,7 @@ public class AlarmService extends Service {
                 Long time=getSecondsNextEarlyMorning(alarm.getHour(), alarm.getMinut());
                 Log.i("CHB_Notify", "AlarmService time : "+ time +" 时间："+ DateUtil.getDateToString(time, DateUtil.pattern1));
                 Intent i2=new Intent(this, AlarmReceiver.class);
-                PendingIntent pi=PendingIntent.getBroadcast(this, count++, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi=PendingIntent.getBroadcast(this, count, i2, PendingIntent.FLAG_UPDATE_CURRENT);
                 am.set(AlarmManager.RTC_WAKEUP,Long.valueOf(time),pi);
                 break;
             }
@@ -63,7 +63,7 @@ public class AlarmService extends Service {
                 Long time_d=getSecondsNextEarlyMorning(alarm_d.getHour(), alarm_d.getMinut());
                 Log.i("CHB_Notify", "AlarmService time222 : "+ time_d +" 时间："+ DateUtil.getDateToString(time_d, DateUtil.pattern1));
                 Intent i2_d=new Intent(this, AlarmReceiver.class);
-                PendingIntent pi_d=PendingIntent.getBroadcast(this, count++, i2_d, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi_d=PendingIntent.getBroadcast(this, count, i2_d, PendingIntent.FLAG_UPDATE_CURRENT);
                 am.set(AlarmManager.RTC_WAKEUP,Long.valueOf(time_d),pi_d);
             }
         }
@@ -105,8 +105,8 @@ public class AlarmService extends Service {
         super.onDestroy();
         final AlarmManager am=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
         Intent i2=new Intent(this, AlarmReceiver.class);
-        // A cancel matches by request code and intent, so only the alarm registered with request
-        // code 0 is matched here.
+        // A cancel matches by request code and intent; every alarm is registered with request
+        // code 0 (count), so this cancels it.
         PendingIntent pi=PendingIntent.getBroadcast(this, 0, i2, 0);
         am.cancel(pi);
     }
