@@ -44,6 +44,8 @@ public class AudioPlayer {
         // An empty url returns without touching the current player or calling the listener. path
         // is still overwritten.
         if (TextUtils.isEmpty(path)) return;
+        // A player still playing or preparing is released first, so only one sound plays.
+        stop();
         mMediaPlayer = new MediaPlayer();
 
         try {
@@ -52,6 +54,13 @@ public class AudioPlayer {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i(TAG, "播放失败.");
+            // The player can't prepare without a source: it is released and the failure is
+            // reported with the error code 1.
+            stop();
+            if(listener != null){
+                listener.onResultLisener(1);
+            }
+            return;
         }
 
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -84,12 +93,14 @@ public class AudioPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.i(TAG, "音频播放发生错误......");
+                stop();
                 if(listener != null){
-                    // An error reports the same code 1 as normal completion. Returning false lets
-                    // MediaPlayer then call the completion listener, which releases the player.
+                    // An error reports the same code 1 as normal completion. The player is released
+                    // above, and returning true keeps MediaPlayer from calling the completion
+                    // listener too, so the listener hears of it once.
                     listener.onResultLisener(1);
                 }
-                return false;
+                return true;
             }
         });
     }
