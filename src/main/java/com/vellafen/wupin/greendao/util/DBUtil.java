@@ -151,7 +151,7 @@ public class DBUtil {
 
     public static ItemsBeansBean queryItemid(long data) {
         try {
-            List<ItemsBeansBean> list = dataDao.queryBuilder().where(ItemsBeansBeanDao.Properties.Author.eq(data)).list();
+            List<ItemsBeansBean> list = dataDao.queryBuilder().where(ItemsBeansBeanDao.Properties.Id.eq(data)).list();
             if (!list.isEmpty())
                 return list.get(0);
         } catch (Exception e) {

@@ -50,6 +50,7 @@ public class DBUtilTest {
         assertEquals(2, DBUtil.queryItems("全部", "书籍", "全部").size());
         assertEquals(1, DBUtil.queryItems("客厅", "书籍").size());
         assertEquals(2L, DBUtil.queryLocationItems("床头").get(0).getId());
+        assertEquals("主卧", DBUtil.queryItemid(2).getStoreRoom());
         assertEquals(1, DBUtil.queryRoomItems("客厅").size());
         assertEquals("全部,客厅,主卧", DBUtil.queryOptionsRooms().getData_value());
 
