@@ -144,7 +144,7 @@ public class DateUtil {
 
 	/**
 	 * Only month numbers are compared and the day of month is ignored. Across years, November to
-	 * February of the next year gives (12 - 11) + 2 = 3.
+	 * February of the next year gives (12 - 11) + 2 = 3, in either order.
 	 */
 	public static long getDifferMonth(Date startDate, Date endDate) {
 		Calendar c1 = Calendar.getInstance();
@@ -162,7 +162,7 @@ public class DateUtil {
 		} else { // 不同年
 			int m1 = 12 - (c1.get(Calendar.MONTH) + 1);
 			int m2 = c2.get(Calendar.MONTH) + 1;
-			return Math.abs(year2 - year1 - 1) * 12 + m1 + m2;
+			return Math.abs((year2 - year1 - 1) * 12 + m1 + m2);
 		}
 	}
 
