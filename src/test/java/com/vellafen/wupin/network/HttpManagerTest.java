@@ -143,6 +143,10 @@ public class HttpManagerTest extends AppTestCase {
         assertTrue(PrefManager.getPrefBoolean("all_data", false));
         PrefManager.setPrefString(Config.USER_ID, "net-all");
         assertEquals("词典", names());
+
+        // So does a success reply that lacks one of the lists.
+        answering("{\"code\":\"1000\",\"itemsBeans\":[],\"optionsBeans\":[]}", () -> download(screen));
+        assertEquals("词典", names());
     }
 
     @Test
@@ -242,6 +246,11 @@ public class HttpManagerTest extends AppTestCase {
         ReplacementServer.stop();
         try {
             assertEquals("failure:-4", call(l -> HttpManager.getInstance().getAllData(l)));
+            // A saved photo whose status check can't reach the server closes the progress dialog.
+            Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+            Dialog progress = DialogUtil.showProgress(screen, "正在保存数据...");
+            APPHttpUtil.checkUploadStatus(screen, Collections.singletonList(item("雨伞", "玄关", "日用")), null, "");
+            waitFor(() -> !progress.isShowing());
         } finally {
             ReplacementServer.start();
         }
