@@ -81,7 +81,9 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_data);
         ButterKnife.bind(this, getContentView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         getData();

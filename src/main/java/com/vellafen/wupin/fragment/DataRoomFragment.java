@@ -75,7 +75,9 @@ public class DataRoomFragment extends LazyFragment implements View.OnClickListen
         setContentView(R.layout.fragment_data);
         ButterKnife.bind(this, getContentView());
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         getData();
