@@ -91,6 +91,13 @@ public class ItemDetailsTest extends ItemTestCase {
         return next(WPDetailsActivity.class);
     }
 
+    /** The details' menu, then 编辑: the item's edit screen. */
+    private AddWPActivity edit(WPDetailsActivity details) {
+        click(details.findViewById(R.id.tv_right));
+        click(popup().findViewById(R.id.btn_edit));
+        return next(AddWPActivity.class);
+    }
+
     private static Bitmap qrCode(WPDetailsActivity details) {
         return ((BitmapDrawable) ((ImageView) details.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
     }
@@ -175,9 +182,7 @@ public class ItemDetailsTest extends ItemTestCase {
     public void editAndANewPhotoUpdateTheItem() throws Exception {
         kettle("i8a-edit");
         WPDetailsActivity details = details();
-        click(details.findViewById(R.id.tv_right));
-        click(popup().findViewById(R.id.btn_edit));
-        AddWPActivity edit = next(AddWPActivity.class);
+        AddWPActivity edit = edit(details);
         assertEquals("水壶", text(edit.getWindow().getDecorView(), R.id.ed_wpname));
         type(edit.getWindow().getDecorView(), R.id.ed_wpname, "电水壶");
         click(edit.findViewById(R.id.tv_right));
@@ -187,9 +192,7 @@ public class ItemDetailsTest extends ItemTestCase {
 
         // A new photo from the album replaces the old one.
         gallery(1);
-        click(details.findViewById(R.id.tv_right));
-        click(popup().findViewById(R.id.btn_edit));
-        edit = next(AddWPActivity.class);
+        edit = edit(details);
         click(edit.findViewById(R.id.btn_edit));
         click(popup().findViewById(R.id.btn_reset));
         SelectPictureActivity select = next(SelectPictureActivity.class);
@@ -209,9 +212,7 @@ public class ItemDetailsTest extends ItemTestCase {
     public void movedToAnotherCategoryTheItemLeavesTheOpenList() throws Exception {
         kettle("i22-move");
         WPDetailsActivity details = details();
-        click(details.findViewById(R.id.tv_right));
-        click(popup().findViewById(R.id.btn_edit));
-        AddWPActivity edit = next(AddWPActivity.class);
+        AddWPActivity edit = edit(details);
         pickSort(edit, "电器");
         repliesHandled(() -> {
             click(edit.findViewById(R.id.tv_right));
