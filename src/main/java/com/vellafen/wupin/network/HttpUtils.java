@@ -15,7 +15,6 @@ import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -94,7 +93,7 @@ public class HttpUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onFailure(-4,request,tag);
+                listener.onFailure(ResultData.NETWORK_ERROR,request,tag);
             }
 
             @Override
@@ -106,7 +105,7 @@ public class HttpUtils {
                 }
                 String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
-                    listener.onFailure(-1,response.request(),tag);
+                    listener.onFailure(ResultData.UNKNOWN_ERROR,response.request(),tag);
                     return;
                 }
                 ResultData data = new ResultData(res, response);
@@ -132,14 +131,13 @@ public class HttpUtils {
         } else if (method == HttpMethod.GET) {
             if (params != null && params.size() > 0) {
                 int i = 0;
-                Set<String> key = params.keySet();
-                for (String keys : key) {
-                    String value = Uri.encode(params.get(keys));
+                for (String key : params.keySet()) {
+                    String value = Uri.encode(params.get(key));
                     if (i == 0) {
-                        url += "?" + keys + "=" + value;
+                        url += "?" + key + "=" + value;
                         i++;
                     } else
-                        url += "&" + keys + "=" + value;
+                        url += "&" + key + "=" + value;
                 }
             }
             request = buildGetRequest(url, body, tag);
@@ -159,8 +157,7 @@ public class HttpUtils {
     private Request buildPostRequest(String url, RequestBody body, int tag) {
         Request.Builder builder = new Request.Builder().url(url).post(body);
         builder.tag(tag);
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
@@ -174,8 +171,7 @@ public class HttpUtils {
     private Request buildGetRequest(String url, RequestBody body, int tag) {
         Request.Builder builder = new Request.Builder().url(url).get();
         builder.tag(tag);
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
@@ -206,7 +202,7 @@ public class HttpUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onFailure(-4,call.request(),tag);
+                listener.onFailure(ResultData.NETWORK_ERROR,call.request(),tag);
             }
 
             @Override
@@ -315,7 +311,7 @@ public class HttpUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onFailure(-4,call.request(),tag);
+                listener.onFailure(ResultData.NETWORK_ERROR,call.request(),tag);
             }
 
             @Override
