@@ -138,7 +138,7 @@ public class DBUtil {
         notifyBeanDao.delete(model);
     }
 
-    public static ItemsBeansBean queryTime(String data) {
+    public static ItemsBeansBean queryAuthor(String data) {
         try {
             List<ItemsBeansBean> list = dataDao.queryBuilder().where(ItemsBeansBeanDao.Properties.Author.eq(data)).list();
             if (!list.isEmpty())
@@ -166,7 +166,7 @@ public class DBUtil {
             // Rows are scoped to one owner. When isOneself is 1 the associatedId preference is
             // used, otherwise USER_ID. If the chosen key is unset, the empty default matches only
             // rows whose user_id is empty. The other queries below pick the owner the same way.
-            if(PrefManager.getPrefInt("isOneself", 0)==1){
+            if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
                 userid = PrefManager.getPrefString(Config.associatedId, "");
             }else{
                 userid = PrefManager.getPrefString(Config.USER_ID, "");
@@ -217,7 +217,7 @@ public class DBUtil {
   public static List<ItemsBeansBean> queryItems(String data,String sort) {
     try {
         String userid ;
-        if(PrefManager.getPrefInt("isOneself", 0)==1){
+        if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
             userid = PrefManager.getPrefString(Config.associatedId, "");
         }else{
             userid = PrefManager.getPrefString(Config.USER_ID, "");
@@ -247,7 +247,7 @@ public class DBUtil {
     public static List<ItemsBeansBean> queryRoomItems(String data) {
         try {
             String userid ;
-            if(PrefManager.getPrefInt("isOneself", 0)==1){
+            if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
                 userid = PrefManager.getPrefString(Config.associatedId, "");
             }else{
                 userid = PrefManager.getPrefString(Config.USER_ID, "");
@@ -270,7 +270,7 @@ public class DBUtil {
     public static List<ItemsBeansBean> queryLocationItems(String data) {
         try {
             String userid ;
-            if(PrefManager.getPrefInt("isOneself", 0)==1){
+            if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
                 userid = PrefManager.getPrefString(Config.associatedId, "");
             }else{
                 userid = PrefManager.getPrefString(Config.USER_ID, "");
@@ -298,7 +298,7 @@ public class DBUtil {
     public static List<ItemsBeansBean> queryLocationItems(String data,String location) {
         try {
             String userid ;
-            if(PrefManager.getPrefInt("isOneself", 0)==1){
+            if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
                 userid = PrefManager.getPrefString(Config.associatedId, "");
             }else{
                 userid = PrefManager.getPrefString(Config.USER_ID, "");
@@ -342,7 +342,7 @@ public class DBUtil {
     public static List<ItemsBeansBean> queryItemsAll() {
         try {
             String userid ;
-            if(PrefManager.getPrefInt("isOneself", 0)==1){
+            if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
                 userid = PrefManager.getPrefString(Config.associatedId, "");
             }else{
                 userid = PrefManager.getPrefString(Config.USER_ID, "");
@@ -359,7 +359,7 @@ public class DBUtil {
   public static OptionsBeansBean queryOptionsSorts(String key) {
     try {
       String userid ;
-            if(PrefManager.getPrefInt("isOneself", 0)==1){
+            if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
                 userid = PrefManager.getPrefString(Config.associatedId, "");
             }else{
                 userid = PrefManager.getPrefString(Config.USER_ID, "");
@@ -381,14 +381,14 @@ public class DBUtil {
     public static OptionsBeansBean queryOptionsRooms() {
         try {
             String userid ;
-            if(PrefManager.getPrefInt("isOneself", 0)==1){
+            if(PrefManager.getPrefInt(Config.isOneself, 0)==1){
                 userid = PrefManager.getPrefString(Config.associatedId, "");
             }else{
                 userid = PrefManager.getPrefString(Config.USER_ID, "");
             }
             List<OptionsBeansBean> list = optionsDao.queryBuilder()
                     .where(OptionsBeansBeanDao.Properties.Userid.eq(userid),
-                            OptionsBeansBeanDao.Properties.Data_key.eq("rooms"))
+                            OptionsBeansBeanDao.Properties.Data_key.eq(Config.DATA_ROOMS))
                     .orderDesc(OptionsBeansBeanDao.Properties.Id).list();
             // The highest-Id "rooms" row for this owner wins.
             if (!list.isEmpty())
@@ -399,6 +399,6 @@ public class DBUtil {
         // With no stored rooms row, or on a failed query, a default built here is returned
         // instead. Callers therefore never get null, but the default is not written to the table
         // by this method.
-        return  new OptionsBeansBean(0L,"rooms","全部,客厅,主卧,次卧,书房,厨房,卫生间,杂物间,阳台", Config.PID,"");
+        return  new OptionsBeansBean(0L,Config.DATA_ROOMS,"全部,客厅,主卧,次卧,书房,厨房,卫生间,杂物间,阳台", Config.PID,"");
     }
 }
