@@ -26,7 +26,7 @@ public class AlarmService extends Service {
      * Request code for each PendingIntent. It stays the same on every scheduling call, so the alarm
      * set last replaces the one before it and onDestroy cancels it.
      */
-    private int count = 0;
+    private int requestCode = 0;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -42,29 +42,29 @@ public class AlarmService extends Service {
             Calendar calendar = Calendar.getInstance();
             if(calendar.get(Calendar.HOUR_OF_DAY) < alarm.getHour()){
                 //如果当前时间小于预知时间 执行以下代码
-                Long time=getSecondsNextEarlyMorning(alarm.getHour(), alarm.getMinut());
+                Long time=getNextTimeMillis(alarm.getHour(), alarm.getMinut());
                 Log.i("CHB_Notify", "AlarmService time : "+ time +" 时间："+ DateUtil.getDateToString(time, DateUtil.pattern1));
-                Intent i2=new Intent(this, AlarmReceiver.class);
-                PendingIntent pi=PendingIntent.getBroadcast(this, count, i2, PendingIntent.FLAG_UPDATE_CURRENT);
-                am.set(AlarmManager.RTC_WAKEUP,Long.valueOf(time),pi);
+                Intent alarmIntent=new Intent(this, AlarmReceiver.class);
+                PendingIntent pi=PendingIntent.getBroadcast(this, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                am.set(AlarmManager.RTC_WAKEUP,time,pi);
                 break;
             }else if(calendar.get(Calendar.HOUR_OF_DAY) == alarm.getHour() && calendar.get(Calendar.MINUTE) < alarm.getMinut()){
                 //如果小时相等当前分钟小于预知时间 执行以下代码
-                Long time=getSecondsNextEarlyMorning(alarm.getHour(), alarm.getMinut());
+                Long time=getNextTimeMillis(alarm.getHour(), alarm.getMinut());
                 Log.i("CHB_Notify", "AlarmService time : "+ time +" 时间："+ DateUtil.getDateToString(time, DateUtil.pattern1));
-                Intent i2=new Intent(this, AlarmReceiver.class);
-                PendingIntent pi=PendingIntent.getBroadcast(this, count, i2, PendingIntent.FLAG_UPDATE_CURRENT);
-                am.set(AlarmManager.RTC_WAKEUP,Long.valueOf(time),pi);
+                Intent alarmIntent=new Intent(this, AlarmReceiver.class);
+                PendingIntent pi=PendingIntent.getBroadcast(this, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                am.set(AlarmManager.RTC_WAKEUP,time,pi);
                 break;
             }
             //如果当前时间不早于预知时间且已是最后一个，则设置第一个闹钟
             if(i == alarmModels.size() - 1){
                 AlarmModel alarm_d = alarmModels.get(0);
-                Long time_d=getSecondsNextEarlyMorning(alarm_d.getHour(), alarm_d.getMinut());
+                Long time_d=getNextTimeMillis(alarm_d.getHour(), alarm_d.getMinut());
                 Log.i("CHB_Notify", "AlarmService time222 : "+ time_d +" 时间："+ DateUtil.getDateToString(time_d, DateUtil.pattern1));
-                Intent i2_d=new Intent(this, AlarmReceiver.class);
-                PendingIntent pi_d=PendingIntent.getBroadcast(this, count, i2_d, PendingIntent.FLAG_UPDATE_CURRENT);
-                am.set(AlarmManager.RTC_WAKEUP,Long.valueOf(time_d),pi_d);
+                Intent alarmIntent_d=new Intent(this, AlarmReceiver.class);
+                PendingIntent pi_d=PendingIntent.getBroadcast(this, requestCode, alarmIntent_d, PendingIntent.FLAG_UPDATE_CURRENT);
+                am.set(AlarmManager.RTC_WAKEUP,time_d,pi_d);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -79,7 +79,7 @@ public class AlarmService extends Service {
      *            分钟
      * @return 毫秒时间戳
      */
-    public static Long getSecondsNextEarlyMorning(int hour, int minut) {
+    public static Long getNextTimeMillis(int hour, int minut) {
         // Example: now 14:30 with hour 9 and minut 0 gives tomorrow at 09:00:00.000. Now 08:59
         // gives today at 09:00. Exactly 09:00 counts as passed and goes to tomorrow. The day is
         // added before the time fields are set, so month and year ends roll over correctly. The
@@ -96,18 +96,17 @@ public class AlarmService extends Service {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, minut);
         cal.set(Calendar.MILLISECOND, 0);
-        Long dd = cal.getTimeInMillis();
-        return dd.longValue();
+        return cal.getTimeInMillis();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         final AlarmManager am=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
-        Intent i2=new Intent(this, AlarmReceiver.class);
+        Intent alarmIntent=new Intent(this, AlarmReceiver.class);
         // A cancel matches by request code and intent; every alarm is registered with request
-        // code 0 (count), so this cancels it.
-        PendingIntent pi=PendingIntent.getBroadcast(this, 0, i2, 0);
+        // code 0 (requestCode), so this cancels it.
+        PendingIntent pi=PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
         am.cancel(pi);
     }
 }

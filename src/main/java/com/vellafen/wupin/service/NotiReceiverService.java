@@ -13,6 +13,8 @@ import android.service.notification.StatusBarNotification;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 
+import com.vellafen.wupin.constant.Config;
+
 import java.util.List;
 
 /**
@@ -22,7 +24,7 @@ import java.util.List;
 public class NotiReceiverService extends NotificationListenerService {
 
     private final String TAG = "CHB_Notify";
-    private String PACKAGE = "com.vellafen.wupin";
+    private String PACKAGE = Config.PACKAGE;
     /**
      * Overwritten on every posted notification, so it always holds the most recent sender's
      * package.
@@ -57,12 +59,12 @@ public class NotiReceiverService extends NotificationListenerService {
             packageName = sbn.getPackageName();
             Log.i(TAG, "通知使用权开关 packageName : "+packageName);
             // Notification.extras is only read from API 19 on.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Bundle bundle = sbn.getNotification().extras;
                 bundle.getString(Notification.EXTRA_TITLE);
                 bundle.getString(Notification.EXTRA_TEXT);
                 if(PACKAGE.equals(packageName)){
-                    getTopActivity().contains(packageName);
+                    getTopPackage().contains(packageName);
                 }
             }
         } catch (Exception e) {
@@ -83,9 +85,9 @@ public class NotiReceiverService extends NotificationListenerService {
     }
 
     /**
-     * Returns the top activity's class name, not its package.
+     * Returns the top activity's class name.
      */
-    private String getTopPackage(){
+    private String getTopActivity(){
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
         return cn.getClassName();
@@ -95,22 +97,20 @@ public class NotiReceiverService extends NotificationListenerService {
      * On Lollipop and later, only the first running process is checked. Its process name is
      * returned only if that process is foreground; otherwise the method returns an empty string.
      */
-    private String getTopActivity(){
+    private String getTopPackage(){
         ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             List<ActivityManager.RunningAppProcessInfo> pids = am.getRunningAppProcesses();
             ActivityManager.RunningAppProcessInfo info = pids.get(0);
             if (info != null && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                String packageNmae = info.processName;
-                return packageNmae;
+                return info.processName;
             }
         }else{
             //getRunningTasks() is deprecated
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
             ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
             String className = runningTaskInfo.topActivity.getClassName();
-            String packageName = runningTaskInfo.topActivity.getPackageName();
-            return packageName;
+            return runningTaskInfo.topActivity.getPackageName();
         }
         return "";
     }
