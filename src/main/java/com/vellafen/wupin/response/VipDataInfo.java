@@ -37,10 +37,6 @@ public class VipDataInfo  {
         this.msg = msg;
     }
 
-    /**
-     * Declared after its accessors. In Java, field position does not affect their use, so moving
-     * it changes nothing.
-     */
     private String msg;
 
     public String getUserHeardUrl() {
