@@ -86,7 +86,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     protected void initData() {
         HttpManager.getInstance().getHelp(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int code) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 // The views are touched only inside runOnUiThread, because the HTTP callback is
                 // not assumed to arrive on the main thread.
                 AboutMeActivity.this.runOnUiThread(new Runnable() {
@@ -127,7 +127,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int code, Request request, int tag) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         });

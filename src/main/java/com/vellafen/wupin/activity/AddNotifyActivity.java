@@ -192,7 +192,7 @@ public class AddNotifyActivity extends BaseActivity implements View.OnClickListe
     private void getData() {
         HttpManager.getInstance().getItemsData(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int code) {
+            public void onSuccess(final ResultData resultData, int tag) {
 
                 AddNotifyActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -220,7 +220,7 @@ public class AddNotifyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int code, Request request, int tag) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         },bean.getItemsId());

@@ -697,7 +697,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
     private void updata() {
         HttpManager.getInstance().updataItems(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int mId) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 // Moved to the main thread before touching the database, toasts and EventBus
                 // posts.
                 runOnUiThread(new Runnable() {
@@ -729,7 +729,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(int mId, Request request, int errorCode) {
+            public void onFailure(int state, Request request, int tag) {
                 DialogUtil.clsoeDialog();
             }
         }, itemsBean);
@@ -742,7 +742,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
     private void addScan() {
         HttpManager.getInstance().addScan(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int mId) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -782,7 +782,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(int mId, Request request, int errorCode) {
+            public void onFailure(int state, Request request, int tag) {
                 DialogUtil.clsoeDialog();
             }
         }, itemsBean);

@@ -51,7 +51,7 @@ public class AgreementActivity extends BaseActivity {
     protected void initData() {
         HttpListener listener = new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int code) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +70,7 @@ public class AgreementActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
                 ToastUtil.showShort("网络异常，请稍后重试");
             }
         };

@@ -146,7 +146,7 @@ public class CustomManageActivity extends BaseActivity implements View.OnClickLi
     private void getData() {
         HttpListener listener = new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int id) {
+            public void onSuccess(ResultData resultData, int tag) {
                 // View and list changes are posted to the UI thread.
                 CustomManageActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
@@ -194,7 +194,7 @@ public class CustomManageActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int statusCode, Request request, int errorCode) {
+            public void onFailure(int state, Request request, int tag) {
             }
         };
         HttpManager.getInstance().getCustomManage(listener, type);

@@ -236,7 +236,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
         if (optionsBeansBean == null || StringUtils.isEmpty(optionsBeansBean.getData_value())) {
             HttpListener listener = new HttpListener() {
                 @Override
-                public void onSuccess(ResultData resultData, int id) {
+                public void onSuccess(ResultData resultData, int tag) {
                     FJDetailsActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -266,7 +266,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(int statusCode, Request request, int errorCode) {
+                public void onFailure(int state, Request request, int tag) {
                 }
             };
             HttpManager.getInstance().getLocationSort(listener, room, itemsSort);

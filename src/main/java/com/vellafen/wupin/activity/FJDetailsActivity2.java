@@ -210,7 +210,7 @@ public class FJDetailsActivity2 extends BaseActivity implements View.OnClickList
         if (listData.isEmpty()) {
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
-                public void onSuccess(final ResultData resultData, int id) {
+                public void onSuccess(final ResultData resultData, int tag) {
                     // All view and adapter work from the reply is posted to the main thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -248,7 +248,7 @@ public class FJDetailsActivity2 extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(int error, Request request, int id) {
+                public void onFailure(int state, Request request, int tag) {
 
                 }
             }, type == 0 ? itemsSort : "全部", type == 2 ? itemsSort : "全部", type == 0 || type == 2 ? "全部" : itemsSort);

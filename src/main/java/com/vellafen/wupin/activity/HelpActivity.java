@@ -73,7 +73,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     private void getData() {
         HttpManager.getInstance().getHelp(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int id) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -118,7 +118,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int error, Request request, int id) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         });

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
     private void getVersion() {
         HttpManager.getInstance().getVersion(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int resultCode) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 // Posted to the UI thread because the success branch writes preferences and can
                 // bind a service that opens a dialog.
                 MainActivity.this.runOnUiThread(new Runnable() {
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int requestCode, Request request, int resultCode) {
+            public void onFailure(int state, Request request, int tag) {
             }
         });
     }

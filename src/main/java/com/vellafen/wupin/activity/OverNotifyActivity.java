@@ -247,7 +247,7 @@ public class OverNotifyActivity extends BaseActivity implements View.OnClickList
 
         HttpManager.getInstance().getNotify(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int requestId) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 // The list and placeholder are views, so the result is applied on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -293,7 +293,7 @@ public class OverNotifyActivity extends BaseActivity implements View.OnClickList
 
             // A failed request is ignored, so the screen keeps whatever it last showed.
             @Override
-            public void onFailure(int requestId, Request request, int errorCode) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         },2);

@@ -116,7 +116,7 @@ public class PreviewImageActivity2 extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(final String response, Response response1, int requestId) {
+                    public void onSuccess(final String filePath, Response response, int tag) {
 
                         // The download callback runs the MediaStore insert and the toast on the UI
                         // thread.
@@ -125,7 +125,7 @@ public class PreviewImageActivity2 extends BaseActivity implements View.OnClickL
                             public void run() {
 
                                 try {
-                                    File file = new File(response);
+                                    File file = new File(filePath);
                                     // MediaStore stores its own copy of the image, so the
                                     // downloaded file is deleted afterwards and only the gallery
                                     // copy remains.
@@ -149,7 +149,7 @@ public class PreviewImageActivity2 extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(int requestId, Request request, int errorCode) {
+                    public void onFailure(int state, Request request, int tag) {
 
                     }
                 }, path, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());

@@ -118,7 +118,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
     private void proposal(String strContact,String strContent,String userName) {
         HttpManager.getInstance().proposal(new HttpListener() {
             @Override
-            public void onSuccess(ResultData result, int id) {
+            public void onSuccess(ResultData result, int tag) {
                 // The toast, finish and navigation are posted to the main thread through
                 // runOnUiThread.
                 runOnUiThread(new Runnable() {

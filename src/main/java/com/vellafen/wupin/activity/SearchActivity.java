@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // runOnUiThread. A failure leaves the current list and views as they are.
         HttpManager.getInstance().searchData(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int notifyCode) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 SearchActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int notifyCode, Request request, int errorCode) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         }, searchs);
@@ -290,7 +290,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void getData() {
         HttpManager.getInstance().getAllItemsList(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int notifyCode) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 SearchActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -322,7 +322,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int notifyCode, Request request, int errorCode) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         });

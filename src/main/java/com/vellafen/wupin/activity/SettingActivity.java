@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // succeeds. A failure leaves everything in place.
                 HttpManager.getInstance().deleteAll(new HttpListener() {
                     @Override
-                    public void onSuccess(ResultData resultData, int notifyCode) {
+                    public void onSuccess(ResultData resultData, int tag) {
                         // The same user data as logout is cleared.
                         PrefManager.setPrefString(Config.USER_URL, "");
                         PrefManager.setPrefString(Config.USER_ID, "");
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int notifyCode, Request request, int errorCode) {
+                    public void onFailure(int state, Request request, int tag) {
                     }
                 });
             }
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void getVersion() {
         HttpManager.getInstance().getVersion(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int notifyCode) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 SettingActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int notifyCode, Request request, int errorCode) {
+            public void onFailure(int state, Request request, int tag) {
                 ToastUtil.showLong("检查更新失败，请稍后重试");
             }
         });

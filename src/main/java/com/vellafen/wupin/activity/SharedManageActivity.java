@@ -228,7 +228,7 @@ public class SharedManageActivity extends BaseActivity implements View.OnClickLi
     public void setSharedUser(final int flag) {
         HttpManager.getInstance().setSharedUser(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData data, int id) {
+            public void onSuccess(final ResultData data, int tag) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -272,7 +272,7 @@ public class SharedManageActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int code, Request request, int id) {
+            public void onFailure(int state, Request request, int tag) {
             }
         }, userBeanBean);
 

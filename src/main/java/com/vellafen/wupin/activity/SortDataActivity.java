@@ -186,7 +186,7 @@ public class SortDataActivity extends BaseActivity implements View.OnClickListen
             DialogUtil.showProgress(mContext, "正在加载数据");
             HttpManager.getInstance().getRoomSort(new HttpListener() {
                 @Override
-                public void onSuccess(final ResultData resultData, int id) {
+                public void onSuccess(final ResultData resultData, int tag) {
                     // Parsing and adapter updates are posted to the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -228,7 +228,7 @@ public class SortDataActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(int id, Request request, int errCode) {
+                public void onFailure(int state, Request request, int tag) {
                     // On failure only the progress dialog is closed; the lists stay empty.
                     DialogUtil.clsoeDialog();
                 }

@@ -343,7 +343,7 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
     private void updata() {
         HttpManager.getInstance().updataItems(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int requestCode) {
+            public void onSuccess(ResultData resultData, int tag) {
                 // Handled on the UI thread because it updates views and posts an event delivered
                 // on MAIN.
                 WPDetailsActivity.this.runOnUiThread(new Runnable() {
@@ -376,7 +376,7 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errorNo, Request request, int requestCode) {
+            public void onFailure(int state, Request request, int tag) {
                 // As for a failure code: the count goes back to the one shown.
                 WPDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override

@@ -224,7 +224,7 @@ public class WPSortManageActivity extends BaseActivity implements View.OnClickLi
     private void getData() {
         HttpManager.getInstance().getSortType(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int code) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 WPSortManageActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -259,7 +259,7 @@ public class WPSortManageActivity extends BaseActivity implements View.OnClickLi
 
             // A failed request leaves the current grid as it is.
             @Override
-            public void onFailure(int code, Request request, int statusDescription) {
+            public void onFailure(int state, Request request, int tag) {
             }
         });
     }

@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity {
         // Library setup above must finish first; setBtn_jump reads PreferenceUtils.
         HttpManager.getInstance().openDevice(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int code) {
+            public void onSuccess(ResultData resultData, int tag) {
                 OpenDeviceInfo info = null;
                 try {
                     // The payload is decoded before parsing. On any failure info stays null and
@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, Request request, int statusDescription) {
+            public void onFailure(int state, Request request, int tag) {
                 setBtn_jump(null);
             }
         });

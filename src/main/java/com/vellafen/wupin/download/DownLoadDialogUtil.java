@@ -88,7 +88,7 @@ public class DownLoadDialogUtil {
         tv_progress.setVisibility(View.VISIBLE);
         binder.startDownload(updateInfo.getUrl(), new DownloadListener() {
             @Override
-            public void onSuccess(final String path, Response response, int code) {
+            public void onSuccess(final String path, Response response, int tag) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -106,7 +106,7 @@ public class DownLoadDialogUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

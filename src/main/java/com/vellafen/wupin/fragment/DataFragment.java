@@ -254,7 +254,7 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
             // Local data failed; fall back to loading the details from the server
             HttpManager.getInstance().getDetails(new HttpListener() {
                 @Override
-                public void onSuccess(final ResultData resultData, int flag) {
+                public void onSuccess(final ResultData resultData, int tag) {
                     // The listener may call back off the main thread, so the view work is posted
                     // to the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
@@ -284,7 +284,7 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(int errorCode, Request request, int flag) {
+                public void onFailure(int state, Request request, int tag) {
 
                 }
             });

@@ -284,7 +284,7 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
             adapter.setData(listData);
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
-                public void onSuccess(final ResultData result, int code) {
+                public void onSuccess(final ResultData result, int tag) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -318,7 +318,7 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(int code, Request request, int errCode) {
+                public void onFailure(int state, Request request, int tag) {
                 }
             }, room, location, itemsSort);
 

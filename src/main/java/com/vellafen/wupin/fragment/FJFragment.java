@@ -201,7 +201,7 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
         } else {
             HttpManager.getInstance().getRoomSort(new HttpListener() {
                 @Override
-                public void onSuccess(final ResultData result, int code) {
+                public void onSuccess(final ResultData result, int tag) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -241,7 +241,7 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(int code, Request request, int errCode) {
+                public void onFailure(int state, Request request, int tag) {
                 }
             }, room);
         }

@@ -153,7 +153,7 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
             // the tabs stay empty.
             HttpManager.getInstance().getRoomsData(new HttpListener() {
                 @Override
-                public void onSuccess(ResultData resultData, int position) {
+                public void onSuccess(ResultData resultData, int tag) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -190,7 +190,7 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(int errorCode, Request request, int position) {
+                public void onFailure(int state, Request request, int tag) {
 
                 }
             });

@@ -207,7 +207,7 @@ public class LimitDetailsFragment extends LazyFragment implements View.OnClickLi
         // 1调用数据 不是从数据库拿取
         HttpManager.getInstance().getlimitItems(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int position) {
+            public void onSuccess(ResultData resultData, int tag) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -243,7 +243,7 @@ public class LimitDetailsFragment extends LazyFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int errorCode, Request request, int position) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         }, type);

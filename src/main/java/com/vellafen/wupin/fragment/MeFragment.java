@@ -309,7 +309,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
     private void login() {
         HttpManager.getInstance().login(new HttpListener() {
             @Override
-            public void onSuccess(ResultData data, int intCode) {
+            public void onSuccess(ResultData data, int tag) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -374,7 +374,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int intCode, Request request, int type) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         });

@@ -201,7 +201,7 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
     private void getData() {
         HttpManager.getInstance().getNotify(new HttpListener() {
             @Override
-            public void onSuccess(ResultData data, int intCode) {
+            public void onSuccess(ResultData data, int tag) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -245,7 +245,7 @@ public class NotifyFragment extends LazyFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int intCode, Request request, int type) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         }, 1);

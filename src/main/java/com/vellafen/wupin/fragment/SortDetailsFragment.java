@@ -192,7 +192,7 @@ public class SortDetailsFragment extends LazyFragment implements View.OnClickLis
         }else {
             HttpManager.getInstance().getItemsList(new HttpListener() {
                 @Override
-                public void onSuccess(final ResultData resultData, int statusCode) {
+                public void onSuccess(final ResultData resultData, int tag) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -229,7 +229,7 @@ public class SortDetailsFragment extends LazyFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(int statusCode, Request request, int errorCode) {
+                public void onFailure(int state, Request request, int tag) {
 
                 }
             },"全部", "全部",itemsSort);

@@ -2,6 +2,7 @@ package com.vellafen.wupin.response;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
@@ -58,7 +59,7 @@ public class APPHttpUtil {
     public static void getIsShared(final Activity activity) {
         HttpManager.getInstance().getIsShared(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int code) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 // Moved to the UI thread because a dialog may be shown.
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -86,7 +87,7 @@ public class APPHttpUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         });
@@ -100,13 +101,13 @@ public class APPHttpUtil {
         LogUtil.d(Config.LOG_CODE, "updataName:: " + keyName + " content : " + content + " oldName : " + oldName + " newName : " + newName);
         HttpManager.getInstance().updataName(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int code) {
+            public void onSuccess(ResultData resultData, int tag) {
                 try {
                     String dataStr = resultData.getDataStr();
                     LogUtil.d(Config.LOG_CODE, "updataName:: " + dataStr);
                     JSONObject object = new JSONObject(dataStr);
-                    String code2 = object.getString("code");
-                    if ("1000".equals(code2)) {
+                    String code = object.getString("code");
+                    if ("1000".equals(code)) {
                         isRefresh = true;
                         OptionsBeansBean optionsBeansBean = DBUtil.queryOptionsSorts(keyName);
                         // If no option row exists for keyName, nothing is created here; only the
@@ -123,7 +124,7 @@ public class APPHttpUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         }, keyName, content, oldName, newName);
@@ -134,7 +135,7 @@ public class APPHttpUtil {
     public static void getAllData() {
         HttpManager.getInstance().getAllData(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int code) {
+            public void onSuccess(ResultData resultData, int tag) {
                 try {
                     String dataStr = resultData.getDataStr();
                     LogUtil.d(Config.LOG_CODE, "getAllData:: " + dataStr);
@@ -169,7 +170,7 @@ public class APPHttpUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
                 DialogUtil.clsoeDialog();
             }
         });
@@ -179,7 +180,7 @@ public class APPHttpUtil {
     public static void checkUploadStatus(final Activity activity, List<ItemsBeansBean> beans, final ItemsBeansBean bean, String sort) {
         HttpManager.getInstance().checkUploadStatus(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int code) {
+            public void onSuccess(ResultData resultData, int tag) {
                 try {
                     String dataStr = resultData.getDataStr();
                     LogUtil.d(Config.LOG_CODE, "checkUploadStatus:: " + dataStr);
@@ -218,7 +219,7 @@ public class APPHttpUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
                 DialogUtil.clsoeDialog();
             }
         }, beans, sort);
@@ -258,7 +259,7 @@ public class APPHttpUtil {
         // updates it. resultListener runs on the UI thread and only on a "1000" reply.
         HttpManager.getInstance().disposeNotify(new HttpListener() {
             @Override
-            public void onSuccess(final ResultData resultData, int code) {
+            public void onSuccess(final ResultData resultData, int tag) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -290,7 +291,7 @@ public class APPHttpUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         }, notifyBean, deleteNum);
@@ -302,13 +303,13 @@ public class APPHttpUtil {
         // always inserted or updated. resultListener runs on the network callback's thread.
         HttpManager.getInstance().disposeNotify(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int code) {
+            public void onSuccess(ResultData resultData, int tag) {
                 try {
                     String dataStr = resultData.getDataStr();
                     LogUtil.d(Config.LOG_CODE, "addNotify:: " + dataStr);
                     JSONObject object = new JSONObject(dataStr);
-                    String code2 = object.getString("code");
-                    if ("1000".equals(code2)) {
+                    String code = object.getString("code");
+                    if ("1000".equals(code)) {
                         if (notifyBean.getId() == 0) {
                             notifyBean.setId(System.currentTimeMillis());
                             DBUtil.insertData(notifyBean);
@@ -323,7 +324,7 @@ public class APPHttpUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         }, notifyBean, deleteNum);
@@ -355,15 +356,15 @@ public class APPHttpUtil {
                 c.setTimeInMillis(notifyBean.getNotify_time());
             }
 
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // Once today's time has come (a notification handed back in its own minute too), the
             // server is updated first. The local notification is only added or removed after the
             // server replies "1000".
-            if (calendar2.getTimeInMillis() >= c.getTimeInMillis()) {
+            if (now.getTimeInMillis() >= c.getTimeInMillis()) {
                 if (notifyBean.getIsRepeat() == 1) {
                     // 今天的时间已过，顺延一天
-                    ln.setBroadcastTime(c.getTimeInMillis() + 86400000L);
-                    notifyBean.setNotify_time(c.getTimeInMillis() + 86400000L);
+                    ln.setBroadcastTime(c.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
+                    notifyBean.setNotify_time(c.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
                     // The extras are serialized after notify_time has been moved, so they carry
                     // the new time.
                     ln.setExtras(new Gson().toJson(notifyBean));
@@ -400,13 +401,13 @@ public class APPHttpUtil {
         // Local rows are deleted only after the server replies "1000".
         HttpManager.getInstance().deleteItems(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int code) {
+            public void onSuccess(ResultData resultData, int tag) {
                 try {
                     String dataStr = resultData.getDataStr();
                     LogUtil.d(Config.LOG_CODE, "deleteItems:: " + dataStr);
                     JSONObject object = new JSONObject(dataStr);
-                    String code2 = object.getString("code");
-                    if ("1000".equals(code2)) {
+                    String code = object.getString("code");
+                    if ("1000".equals(code)) {
                         for (ItemsBeansBean itemsBeans : itemsBeansBeans) {
                             DBUtil.deleteData(itemsBeans);
                         }
@@ -418,7 +419,7 @@ public class APPHttpUtil {
             }
 
             @Override
-            public void onFailure(int state, Request request, int code) {
+            public void onFailure(int state, Request request, int tag) {
 
             }
         }, itemsBeansBeans, user_id, isbn);
@@ -429,11 +430,11 @@ public class APPHttpUtil {
         // The result always starts with "全部". For example, names "书房" and "卧室" give "全部,书房,卧室",
         // and an empty list gives "全部".
         String nameStr = "全部";
-        for (DataInfo optionsBeans : dataInfos) {
+        for (DataInfo dataInfo : dataInfos) {
             if (StringUtils.isEmpty(nameStr)) {
-                nameStr = optionsBeans.getName();
+                nameStr = dataInfo.getName();
             } else {
-                nameStr = nameStr + "," + optionsBeans.getName();
+                nameStr = nameStr + "," + dataInfo.getName();
             }
         }
         return nameStr;

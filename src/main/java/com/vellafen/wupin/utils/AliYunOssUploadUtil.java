@@ -187,7 +187,7 @@ public class AliYunOssUploadUtil {
         this.onUploadFile = onUploadFile;
         HttpManager.getInstance().getOssToken(new HttpListener() {
             @Override
-            public void onSuccess(ResultData result, int id) {
+            public void onSuccess(ResultData result, int tag) {
                 try {
                     if (result != null && !StringUtils.isEmpty(result.getDataStr())) {
                         // The data string must hold a "Credentials" object with the three keys
@@ -227,7 +227,7 @@ public class AliYunOssUploadUtil {
             }
 
             @Override
-            public void onFailure(int code, Request result, int id) {
+            public void onFailure(int state, Request request, int tag) {
                 LogUtil.d("chb1111", "--getOssToken-上传失败->");
                 onUploadFile.onUploadFileFailed("上传失败");
             }

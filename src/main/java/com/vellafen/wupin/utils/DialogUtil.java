@@ -125,7 +125,7 @@ public class DialogUtil {
 
                     HttpManager.getInstance().setSharedUser(new HttpListener() {
                         @Override
-                        public void onSuccess(final ResultData resultData, int code) {
+                        public void onSuccess(final ResultData resultData, int tag) {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -161,7 +161,7 @@ public class DialogUtil {
                         }
 
                         @Override
-                        public void onFailure(int type, Request request, int error) {
+                        public void onFailure(int state, Request request, int tag) {
                             // On failure the progress dialog opened above is closed here, since no
                             // data reload follows.
                             clsoeDialog();

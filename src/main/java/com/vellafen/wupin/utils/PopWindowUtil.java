@@ -839,7 +839,7 @@ public class PopWindowUtil {
                 //结束共享数据
                 HttpManager.getInstance().setSharedUser(new HttpListener() {
                     @Override
-                    public void onSuccess(final ResultData response, int requestCode) {
+                    public void onSuccess(final ResultData response, int tag) {
                         // The success handler changes a view, preferences and the window, so the
                         // work is posted to the activity's UI thread.
                         mcontext.runOnUiThread(new Runnable() {
@@ -876,7 +876,7 @@ public class PopWindowUtil {
                     }
 
                     @Override
-                    public void onFailure(int responseCode, Request request, int requestCode) {
+                    public void onFailure(int state, Request request, int tag) {
                     }
                 }, beansBean);
             }

@@ -131,7 +131,7 @@ public class QQLoginView {
     public void insertData(final String openid, String nicknamestr, String figureurl_2) {
         HttpManager.getInstance().insertUser(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int mResultCode) {
+            public void onSuccess(ResultData resultData, int tag) {
                 try {
                     if (resultData != null && !StringUtils.isEmpty(resultData.getDataStr())) {
                         String s = resultData.getDataStr();
@@ -151,7 +151,7 @@ public class QQLoginView {
             }
 
             @Override
-            public void onFailure(int mResultCode, Request request, int mErrorCode) {}
+            public void onFailure(int state, Request request, int tag) {}
         }, openid, nicknamestr,figureurl_2);
     }
 

@@ -69,7 +69,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 LogUtil.d(TAG, "--code received---");
                 HttpManager.getInstance().postWechat(new HttpListener() {
                     @Override
-                    public void onSuccess(ResultData resultData, int mResultCode) {
+                    public void onSuccess(ResultData resultData, int tag) {
                         try {
                             if (resultData != null && !StringUtils.isEmpty(resultData.getDataStr())) {
                                 String s = resultData.getDataStr();
@@ -86,7 +86,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     }
 
                     @Override
-                    public void onFailure(int mResultCode, Request request, int mErrorCode) {
+                    public void onFailure(int state, Request request, int tag) {
                     }
                 }, code);
                 finish();
@@ -102,7 +102,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     private void getUserInfo(String access_token, String openid) {
         HttpManager.getInstance().getWechat(new HttpListener() {
             @Override
-            public void onSuccess(ResultData resultData, int mResultCode) {
+            public void onSuccess(ResultData resultData, int tag) {
                 try {
                     if (resultData != null && !StringUtils.isEmpty(resultData.getDataStr())) {
                         String s = resultData.getDataStr();
@@ -120,7 +120,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             }
 
             @Override
-            public void onFailure(int mResultCode, Request request, int mErrorCode) {
+            public void onFailure(int state, Request request, int tag) {
             }
         }, access_token, openid);
     }

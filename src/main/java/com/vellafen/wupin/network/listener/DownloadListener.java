@@ -12,9 +12,9 @@ public interface DownloadListener {
     /**
      * Called once the download finishes; path is where the file was written.
      */
-    void onSuccess(String path, Response response, int code);
+    void onSuccess(String path, Response response, int tag);
     
-    void onFailure(int state, Request request, int code);
+    void onFailure(int state, Request request, int tag);
     
     /**
      * Both values are longs, so sizes beyond the int range are reported without overflow.

@@ -12,8 +12,8 @@ public interface HttpListener {
     /**
      * resultData holds the raw reply body, and callers parse its code field themselves.
      */
-    void onSuccess(ResultData resultData, int code);
+    void onSuccess(ResultData resultData, int tag);
 
-    void onFailure(int state, Request request, int code);
+    void onFailure(int state, Request request, int tag);
 
 }
