@@ -25,6 +25,7 @@ import cn.smssdk.SMSSDK;
 import com.mob.MobSDK;
 import com.mob.OperationCallback;
 import com.vellafen.wupin.R;
+import com.vellafen.wupin.constant.Config;
 import com.vellafen.wupin.listener.SpanClickable;
 import com.vellafen.wupin.response.EventBusInfo;
 import com.vellafen.wupin.utils.StringUtils;
@@ -165,19 +166,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         eventHandler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 // -1：请求完成
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     // strPhone is whatever the last click read, so the data inserted is the number
                     // in the field when register was pressed.
-                    if (event == 3) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         // 提交验证码通过
                         QQLoginView.instance().insertData(strPhone, strPhone, "/");
-                    } else if (event == 2) {
+                    } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         // 获取验证码成功
                         ToastUtil.showShort("获取短信验证码成功");
                     }
-                } else if (event == 3) {
+                } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     ToastUtil.showShort("验证码错误");
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     ToastUtil.showShort("获取短信验证码失败");
                 }
             }
@@ -193,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(EventBusInfo eventBusInfo) {
-        if ("1000".contains(eventBusInfo.getCode())) {
+        if (Config.EVENTBUS_UPDAT_REFRESH.contains(eventBusInfo.getCode())) {
             finish();
         }
     }

@@ -32,8 +32,7 @@ public class Config {
     public static final String isOneself = "isOneself";
     public static final String isSharedOff = "isSharedOff";
 
-    // EventBus 事件码：接收方用 contains 比较，所以都是四位数，没有一个是另一个的子串；
-    // RegisterActivity 直接比较刷新码 "1000"
+    // EventBus 事件码：接收方用 contains 比较，所以都是四位数，没有一个是另一个的子串
     public static final String EVENTBUS_UPDAT_REFRESH = "1000";
     public static final String EVENTBUS_LOGIN_REFRESH = "1001";
     public static final String EVENTBUS_UPDAT_NOTIFY = "1002";
