@@ -140,7 +140,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
      * The image shown for edit or scan mode, as a full URL or a local path. The preview and the
      * image editor both open this path.
      */
-    private String eidtPicicPath;
+    private String imagePath;
     private ItemsBeansBean itemsBean;
     /**
      * Captured once when the screen loads and passed to the upload status check, so every upload
@@ -268,9 +268,9 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                 // row's delete icon takes its path out.
                 for (int i = 0; i < stringList.size(); i++) {
                     final View view = getLayoutInflater().inflate(R.layout.layout_image_item, null);
-                    ImageView iconiView = (ImageView) view.findViewById(R.id.iv_icon);
+                    ImageView iconView = (ImageView) view.findViewById(R.id.iv_icon);
                     final ImageView deleteView = (ImageView) view.findViewById(R.id.iv_delete);
-                    Glide.with(this).load(stringList.get(i)).into(iconiView);
+                    Glide.with(this).load(stringList.get(i)).into(iconView);
                     final String path = stringList.get(i);
                     deleteView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -296,11 +296,11 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                     // "/img/a.jpg" becomes Config.HOST + "/img/a.jpg".
                     if (!StringUtils.isEmpty(itemsBean.getImg_url()) && itemsBean.getImg_url().contains("http")) {
                         // 请求绝对路径
-                        eidtPicicPath = itemsBean.getImg_url();
+                        imagePath = itemsBean.getImg_url();
                     } else {
-                        eidtPicicPath = Config.HOST + itemsBean.getImg_url();
+                        imagePath = Config.HOST + itemsBean.getImg_url();
                     }
-                    Glide.with(this).load(eidtPicicPath).error(R.mipmap.img_add_pic).into(iv_icon);
+                    Glide.with(this).load(imagePath).error(R.mipmap.img_add_pic).into(iv_icon);
                     if (!StringUtils.isEmpty(itemsBean.getItems_name())) {
                         ed_wpname.setText(itemsBean.getItems_name());
                     }
@@ -358,9 +358,9 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                         // The scanned image is a remote URL. It is stored on the bean as-is, so
                         // saving a scan does not upload a picture unless one is picked to replace
                         // it.
-                        eidtPicicPath = scanInfo.getImg_url();
-                        itemsBean.setImg_url(eidtPicicPath);
-                        Glide.with(this).load(eidtPicicPath).error(R.mipmap.img_add_pic).into(iv_icon);
+                        imagePath = scanInfo.getImg_url();
+                        itemsBean.setImg_url(imagePath);
+                        Glide.with(this).load(imagePath).error(R.mipmap.img_add_pic).into(iv_icon);
                         if (!StringUtils.isEmpty(PrefManager.getPrefString("normal_location", ""))) {
                             ed_location.setText(PrefManager.getPrefString("normal_location", ""));
                         }
@@ -466,7 +466,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
         if (Config.EVENTBUS_UPDAT_REPLACE.contains(info.getCode()) && !info.getData().toString().contains("https:")) {
             Glide.with(this).load(info.getData()).into(iv_icon);
             picPath = info.getData().toString();
-            eidtPicicPath = info.getData().toString();
+            imagePath = info.getData().toString();
         } else if (Config.EVENTBUS_REFRESH_WP.equals(info.getCode())) {
             DataInfo data = (DataInfo) info.getData();
             // A rooms payload fills the room field; any other content is treated as a location.
@@ -498,7 +498,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                     if (!StringUtils.isEmpty(picPath)) {
                         PreviewImageActivity2.start(this, picPath);
                     } else {
-                        PreviewImageActivity2.start(this, eidtPicicPath);
+                        PreviewImageActivity2.start(this, imagePath);
                     }
                 }
                 break;
@@ -506,11 +506,11 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                 PopWindowUtil.showWheelTime(this, cancel, new ResultListener() {
                     @Override
                     public void onResultLisener(Object result) {
-                        Calendar calendar11 = (Calendar) result;
-                        tv_totime.setText(DateUtil.getDateToString(calendar11.getTimeInMillis(), DateUtil.pattern2));
+                        Calendar calendar = (Calendar) result;
+                        tv_totime.setText(DateUtil.getDateToString(calendar.getTimeInMillis(), DateUtil.pattern2));
                         // The label and the bean timestamp are updated together. Save later resets
                         // the timestamp to 0 only when the label is empty.
-                        itemsBean.setTo_time(calendar11.getTimeInMillis());
+                        itemsBean.setTo_time(calendar.getTimeInMillis());
 
                     }
                 });
@@ -519,9 +519,9 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                 PopWindowUtil.showWheelTime(this, cancel, new ResultListener() {
                     @Override
                     public void onResultLisener(Object result) {
-                        Calendar calendar1 = (Calendar) result;
-                        tv_buytime.setText(DateUtil.getDateToString(calendar1.getTimeInMillis(), DateUtil.pattern2));
-                        itemsBean.setBuy_time(calendar1.getTimeInMillis());
+                        Calendar calendar = (Calendar) result;
+                        tv_buytime.setText(DateUtil.getDateToString(calendar.getTimeInMillis(), DateUtil.pattern2));
+                        itemsBean.setBuy_time(calendar.getTimeInMillis());
                     }
                 });
                 break;
@@ -533,7 +533,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                         // created by FileUtils.
                         if (((String) result).equals("2")) {
                             File file = FileUtils.genEditFile();
-                            EditImageActivity.start(AddWPActivity.this, eidtPicicPath, file.getAbsolutePath(), "eidit");
+                            EditImageActivity.start(AddWPActivity.this, imagePath, file.getAbsolutePath(), "eidit");
                         }
                     }
                 });
@@ -619,13 +619,13 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
                         itemsBean.setBuy_time(0L);
                     }
                     // An empty count is saved as 0.
-                    int i = StringUtils.isEmpty(wpnum) ? 0 : Integer.parseInt(wpnum);
+                    int itemsNum = StringUtils.isEmpty(wpnum) ? 0 : Integer.parseInt(wpnum);
                     itemsBean.setItems_name(wpName);
                     itemsBean.setStoreLocation(wpLocation);
                     itemsBean.setStoreRoom(wpRoom);
                     itemsBean.setItemsSort(wpSort);
                     itemsBean.setBrand(wpBranch);
-                    itemsBean.setItemsNum(i);
+                    itemsBean.setItemsNum(itemsNum);
                     itemsBean.setPrice(wpMoney);
                     itemsBean.setRemarks(wpRemarks);
                     itemsBean.setPid(Config.PID);
@@ -668,8 +668,7 @@ public class AddWPActivity extends BaseActivity implements View.OnClickListener 
             AliYunOssUploadUtil.getInstance(this).getToken(picPath, stringList, itemsBean, new AliYunOssUploadUtil.OnUploadFile() {
                 @Override
                 public void onUploadFileSuccess(Object result) {
-                    List list = (List) result;
-                    APPHttpUtil.checkUploadStatus(AddWPActivity.this, list, itemsBean, longTime);
+                    APPHttpUtil.checkUploadStatus(AddWPActivity.this, (List) result, itemsBean, longTime);
                 }
 
                 @Override

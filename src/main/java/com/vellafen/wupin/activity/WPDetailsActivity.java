@@ -109,7 +109,7 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
 
 
     private ItemsBeansBean itemsBean;
-    private String eidtPicicPath;
+    private String imagePath;
     private int type = 0;
 
     /**
@@ -160,7 +160,7 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         // May be null when started without a bean. onRefresh then leaves every view at its layout
         // default.
-        itemsBean = (ItemsBeansBean) getIntent().getParcelableExtra("beanBean");
+        itemsBean = getIntent().getParcelableExtra("beanBean");
         type = getIntent().getIntExtra("type", 0);
         if (type == 1) {//type 为 1 时隐藏二维码和编辑按钮
             rl_qrcode.setVisibility(View.GONE);
@@ -178,11 +178,11 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
             // A URL containing "http" is used as is. Anything else, including an empty value, is
             // appended to Config.HOST. The result is also what the full-size preview opens.
             if (!StringUtils.isEmpty(itemsBean.getImg_url()) && itemsBean.getImg_url().contains("http")) {
-                eidtPicicPath = itemsBean.getImg_url();
+                imagePath = itemsBean.getImg_url();
             } else {
-                eidtPicicPath = Config.HOST + itemsBean.getImg_url();
+                imagePath = Config.HOST + itemsBean.getImg_url();
             }
-            Glide.with(this).load(eidtPicicPath).into(iv_icon);
+            Glide.with(this).load(imagePath).into(iv_icon);
 
             if (!StringUtils.isEmpty(itemsBean.getItems_name())) {
                 ed_wpname.setText(itemsBean.getItems_name());
@@ -194,15 +194,15 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
 
             // Room and location are joined with "/", e.g. "A" and "3" give "A/3". Only a location
             // gives "/3", and neither gives "".
-            String string = "";
+            String location = "";
             if (!StringUtils.isEmpty(itemsBean.getStoreRoom())) {
-                string = itemsBean.getStoreRoom();
+                location = itemsBean.getStoreRoom();
             }
             if (!StringUtils.isEmpty(itemsBean.getStoreLocation())) {
-                string = string + "/" + itemsBean.getStoreLocation();
+                location = location + "/" + itemsBean.getStoreLocation();
             }
 
-            ed_location.setText(string);
+            ed_location.setText(location);
             // Each field is set only when non-empty, so on a refresh an empty value keeps the text
             // already shown.
             if (!StringUtils.isEmpty(itemsBean.getItemsSort())) {
@@ -246,10 +246,9 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
             if (qrBitmap != null) {
                 iv_qrcode.setImageBitmap(qrBitmap);
             }
-            WPDetailsActivity activity = this;
             // Returns false, so the long press is reported as not consumed.
             iv_qrcode.setOnLongClickListener((view) -> {
-                PopWindowUtil.showSaveBitmap(activity, iv_qrcode, qrBitmap);
+                PopWindowUtil.showSaveBitmap(this, iv_qrcode, qrBitmap);
                 return false;
             });
         }
@@ -311,7 +310,7 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
                 PopWindowUtil.showEdit(this, tv_right, itemsBean);
                 break;
             case R.id.iv_icon:
-                PreviewImageActivity2.start(this, eidtPicicPath);
+                PreviewImageActivity2.start(this, imagePath);
                 break;
             case R.id.btn_minus:
                 // The count never goes below 0 from here. At 0 only a toast is shown and no
@@ -350,8 +349,7 @@ public class WPDetailsActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         try {
-                            String str = resultData.getDataStr();
-                            JSONObject jObj = new JSONObject(str);
+                            JSONObject jObj = new JSONObject(resultData.getDataStr());
                             String code = jObj.getString("code");
                             // Only code "1000" counts as success. Any other code shows a toast
                             // and takes the count back to the one shown, the last the server
