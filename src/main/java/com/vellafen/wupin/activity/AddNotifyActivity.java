@@ -133,7 +133,7 @@ public class AddNotifyActivity extends BaseActivity implements View.OnClickListe
             tv_notify_time.setText(DateUtil.getDateToString(bean.getNotify_time(), DateUtil.pattern10));
             calendar = Calendar.getInstance();
             // calendar is set only here or by the time picker. In add mode it stays null until a
-            // time is picked, and showPop checks for that null.
+            // time is picked, and saveNotify checks for that null.
             calendar.setTimeInMillis(bean.getNotify_time());
             btn_add.setText("修改提醒");
             tv_title.setText("修改提醒");
@@ -234,14 +234,14 @@ public class AddNotifyActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_add:
-               showPop();
+               saveNotify();
                 break;
             case R.id.iv_icon:
                 SortDataActivity.startActivity(this,2);
                 break;
             case R.id.btn_repeat:
                 // The isRepeat flag and the bean's isRepeat (1 means on, 2 means off) must change
-                // together, because showPop reads the bean's value.
+                // together, because saveNotify reads the bean's value.
                 if (!isRepeat)
                 {
                     isRepeat=true;
@@ -276,7 +276,7 @@ public class AddNotifyActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showPop()
+    private void saveNotify()
     {
         // Saving requires notification listener access. Without it, the permission dialog opens
         // instead.
@@ -317,19 +317,19 @@ public class AddNotifyActivity extends BaseActivity implements View.OnClickListe
         // Only a result with both codes equal to 100 is handled, and data is then read without a
         // null check.
         if (resultCode == 100&&requestCode==100) {
-            ItemsBeansBean bean1 = data.getParcelableExtra("info");
+            ItemsBeansBean itemsBean = data.getParcelableExtra("info");
             // Copies the picked item's fields onto the notification. notify_time, isRepeat and id
             // are kept.
             bean.setCreate_time(System.currentTimeMillis());
-            bean.setImg_url(bean1.getImg_url());
+            bean.setImg_url(itemsBean.getImg_url());
             bean.setIsFinish(1);
-            bean.setItems_name(bean1.getItems_name());
-            bean.setItemsId(bean1.getId());
-            bean.setTo_time(bean1.getTo_time());
-            bean.setUser_id(bean1.getUser_id());
-            bean.setPid(bean1.getPid());
-            bean.setRemarks(bean1.getRemarks());
-            onRefreshView(bean1);
+            bean.setItems_name(itemsBean.getItems_name());
+            bean.setItemsId(itemsBean.getId());
+            bean.setTo_time(itemsBean.getTo_time());
+            bean.setUser_id(itemsBean.getUser_id());
+            bean.setPid(itemsBean.getPid());
+            bean.setRemarks(itemsBean.getRemarks());
+            onRefreshView(itemsBean);
         }
     }
 
