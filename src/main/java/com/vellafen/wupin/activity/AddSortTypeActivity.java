@@ -101,8 +101,7 @@ public class AddSortTypeActivity extends BaseActivity implements View.OnClickLis
                 strImg = oldName.split("-")[1];
                 newName = oldName.split("-")[0];
                 // getIdentifier returns 0 when no drawable has that name.
-                int strimg = getResources().getIdentifier(strImg, "drawable", Config.PACKAGE);
-                iv_icon.setBackgroundResource(strimg);
+                iv_icon.setBackgroundResource(getResources().getIdentifier(strImg, "drawable", Config.PACKAGE));
                 ed_name.setText(newName);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -123,14 +122,14 @@ public class AddSortTypeActivity extends BaseActivity implements View.OnClickLis
                     // Tapping a cell makes its drawable the selected icon. The activity field is
                     // reached through AddSortTypeActivity.this because the local iv_icon shadows
                     // it.
-                    int strimg = getResources().getIdentifier(data, "drawable", Config.PACKAGE);
-                    iv_icon.setBackgroundResource(strimg);
+                    int resId = getResources().getIdentifier(data, "drawable", Config.PACKAGE);
+                    iv_icon.setBackgroundResource(resId);
                     btn_item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             VibratorUtil.instance().click();
                             strImg = data;
-                            AddSortTypeActivity.this.iv_icon.setBackgroundResource(strimg);
+                            AddSortTypeActivity.this.iv_icon.setBackgroundResource(resId);
                         }
                     });
                 } catch (Exception e) {

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // exists. Luminance of 0.5 or more counts as a light background: Color.WHITE gives
             // 1.0, so dark icons are requested. A dark colour leaves the existing flags as they
             // were.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(color);
                 if (ColorUtils.calculateLuminance(color) >= 0.5) {
                     // setSystemUiVisibility replaces all flags at once. LAYOUT_FULLSCREEN lets the
@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setStatusBarTransparent() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();
                 // Only the top inset is zeroed, so content extends under the transparent status
                 // bar while left, right and bottom insets are still applied.

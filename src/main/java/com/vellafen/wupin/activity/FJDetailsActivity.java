@@ -232,7 +232,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
     private void getData() {
         listData = new ArrayList<>();
         fragments=new ArrayList<>();
-        OptionsBeansBean optionsBeansBean = DBUtil.queryOptionsSorts("locations");
+        OptionsBeansBean optionsBeansBean = DBUtil.queryOptionsSorts(Config.DATA_LOCATION);
         if (optionsBeansBean == null || StringUtils.isEmpty(optionsBeansBean.getData_value())) {
             HttpListener listener = new HttpListener() {
                 @Override
@@ -271,8 +271,7 @@ public class FJDetailsActivity extends BaseActivity implements View.OnClickListe
             };
             HttpManager.getInstance().getLocationSort(listener, room, itemsSort);
         } else {
-            String strs = optionsBeansBean.getData_value();
-            String[] strings = strs.split(",");
+            String[] strings = optionsBeansBean.getData_value().split(",");
             for (String name : strings) {
                 if (!StringUtils.isEmpty(name)) {
                     // A location without items for this room and itemsSort gets no tab.

@@ -169,8 +169,7 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
 
         // Without notification listener access, the permission dialog replaces the popup and
         // nothing is edited.
-        boolean isb = NotificationPermissionUtil.isNotificationListenersEnabled(this);
-        if (!isb) {
+        if (!NotificationPermissionUtil.isNotificationListenersEnabled(this)) {
             DialogUtil.showPermiss(this);
         } else {
             PopWindowUtil.showAlarm(this, btn_add, data, new ResultListener() {

@@ -119,14 +119,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 IntentUtils.startActivity(this, AboutMeActivity.class);
                 break;
             case R.id.btn_privacy://点击，查看隐私说明
-                Intent intent2 = new Intent(this, AgreementActivity.class);
-                intent2.putExtra("type", "2");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, AgreementActivity.class);
+                privacyIntent.putExtra("type", "2");
+                startActivity(privacyIntent);
                 break;
             case R.id.btn_agreement://软件许可及服务协议
-                Intent intent1 = new Intent(this, AgreementActivity.class);
-                intent1.putExtra("type", "1");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, AgreementActivity.class);
+                agreementIntent.putExtra("type", "1");
+                startActivity(agreementIntent);
                 break;
             case R.id.btn_update:
                 getVersion();

@@ -195,8 +195,7 @@ public class SharedManageActivity extends BaseActivity implements View.OnClickLi
                 try {
                     if (input.contains("：")) {
                         String pwd = input.split("：")[1];
-                        String pss = BaseCodeUtil.decode(pwd);
-                        JSONObject jsonObject = new JSONObject(pss);
+                        JSONObject jsonObject = new JSONObject(BaseCodeUtil.decode(pwd));
                         userBeanBean.setIsWrite(jsonObject.getInt(Config.isWrite));
                         userBeanBean.setIsSharedOff(jsonObject.getInt(Config.isSharedOff));
 

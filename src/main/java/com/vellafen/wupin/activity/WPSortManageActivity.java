@@ -144,7 +144,7 @@ public class WPSortManageActivity extends BaseActivity implements View.OnClickLi
                                         public void onResultLisener(Object object) {
                                             // "1" from the popup means delete; any other value
                                             // opens the edit screen.
-                                            if ("1".equals((String) object)) {
+                                            if ("1".equals(object)) {
                                                 DialogUtil.showDeleteDialog(mContext, "删除后，该分类的物品将一并删除！  是否确认删除？", new ResultListener() {
                                                     @Override
                                                     public void onResultLisener(Object object) {
@@ -240,9 +240,9 @@ public class WPSortManageActivity extends BaseActivity implements View.OnClickLi
                             if ("1000".equals(object.getString("code"))) {
                                 sorts = object.getString("sort_type");
                                 // Empty tokens are skipped, e.g. "a-x,,b-y" yields two entries.
-                                for (String code : sorts.split(",")) {
-                                    if (!StringUtils.isEmpty(code)) {
-                                        listData.add(code);
+                                for (String sort : sorts.split(",")) {
+                                    if (!StringUtils.isEmpty(sort)) {
+                                        listData.add(sort);
                                     }
                                 }
                             }

@@ -98,8 +98,7 @@ public class WelcomeActivity extends BaseActivity {
                 try {
                     // The payload is decoded before parsing. On any failure info stays null and
                     // navigation still goes ahead.
-                    String context = BaseCodeUtil.decode(resultData.getDataStr());
-                    info = mGson.fromJson(context, OpenDeviceInfo.class);
+                    info = mGson.fromJson(BaseCodeUtil.decode(resultData.getDataStr()), OpenDeviceInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
