@@ -107,7 +107,7 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
                     if (position >= color.length) {
                         view.setBackgroundColor(pieView2.getColors()[position]);
                     } else {
-                        view.setBackgroundColor((int) color[position]);
+                        view.setBackgroundColor(color[position]);
                     }
 
                     tv_text.setText(data.getName());
@@ -170,8 +170,7 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
     private void initView() {
         listData = new ArrayList<>();
         List<DetailsInfo.ArrayBean> list = new ArrayList<>();
-        DetailsInfo.ArrayBean app3 = new DetailsInfo.ArrayBean(0, "");
-        list.add(app3);
+        list.add(new DetailsInfo.ArrayBean(0, ""));
 
         color = new int[]{
                 Color.parseColor("#F8F8F8")
@@ -179,7 +178,7 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
 
         pieView2.setArcIntervalAngle(0);
         pieView2.setDisplayDigits(2);
-        pieView2.setAnimStyle(1);
+        pieView2.setAnimStyle(PieView2.ANIM_SWEEP);
         pieView2.setData(list, color, false);
     }
 
@@ -203,11 +202,11 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
                 List<DetailsInfo.ArrayBean> arrayBeanList = new ArrayList<>();
                 for (String sort : optionsBeans.getData_value().split(",")) {
                     if (StringUtils.isEmpty(sort)) continue;
-                    List<ItemsBeansBean> models2 = DBUtil.queryItems("全部", sort, "全部");
+                    List<ItemsBeansBean> sortItems = DBUtil.queryItems("全部", sort, "全部");
                     // Only sorts that hold at least one item become chart and list entries.
-                    if (!models2.isEmpty()) {
+                    if (!sortItems.isEmpty()) {
                         DetailsInfo.ArrayBean arrayBean = new DetailsInfo.ArrayBean();
-                        arrayBean.setCount(models2.size());
+                        arrayBean.setCount(sortItems.size());
                         arrayBean.setName(sort);
                         arrayBeanList.add(arrayBean);
                     }
@@ -217,22 +216,20 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
             }
 
             String total = "0";
-            // The loop variable shadows the info field, so inside this loop info is the item, not
-            // the DetailsInfo.
-            for (ItemsBeansBean info : models) {
+            for (ItemsBeansBean item : models) {
 
                 // Each item has its own try block, so an item whose price fails to add is skipped
                 // and the others are still summed.
                 try {
-                    total = BigDecimalUtils.add(info.getPrice(), total);
+                    total = BigDecimalUtils.add(item.getPrice(), total);
 
-                    String sort = info.getItemsSort();
+                    String sort = item.getItemsSort();
                     String temp = "0";
                     if (hashMap.containsKey(sort)) {
                         temp = hashMap.get(sort);
                     }
 
-                    temp = BigDecimalUtils.add(info.getPrice(), temp);
+                    temp = BigDecimalUtils.add(item.getPrice(), temp);
                     hashMap.put(sort, temp);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,15 +260,12 @@ public class DataFragment extends LazyFragment implements View.OnClickListener {
                             try {
                                 String result = resultData.getDataStr();
                                 LogUtil.d(Config.LOG_CODE, "getDetails:: " + result);
-                                JSONObject resultStr = null;
-
-
-                                resultStr = new JSONObject(result);
+                                JSONObject object = new JSONObject(result);
 
                                 // "1001" only shows the server message. Any other code is parsed,
                                 // and setData still draws it only when the code is "1000".
-                                if ("1001".equals(resultStr.getString("code"))) {
-                                    ToastUtil.showShort(resultStr.getString("msg"));
+                                if ("1001".equals(object.getString("code"))) {
+                                    ToastUtil.showShort(object.getString("msg"));
                                 } else {
                                     info = new Gson().fromJson(result, DetailsInfo.class);
                                     setData();

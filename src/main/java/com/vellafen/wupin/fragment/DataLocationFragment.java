@@ -162,7 +162,7 @@ public class DataLocationFragment extends LazyFragment implements View.OnClickLi
         color = new int[] {Color.parseColor("#F8F8F8")};
         pieView2.setArcIntervalAngle(0f);
         pieView2.setDisplayDigits(2);
-        pieView2.setAnimStyle(1);
+        pieView2.setAnimStyle(PieView2.ANIM_SWEEP);
         pieView2.setData(data,color,false);
     }
 
@@ -176,7 +176,7 @@ public class DataLocationFragment extends LazyFragment implements View.OnClickLi
             LogUtil.i("chb111","models: "+models.size());
             info.setTotalCount(models.size());
             // The stored location list is one comma-separated string.
-            OptionsBeansBean beansBean = DBUtil.queryOptionsSorts("locations");
+            OptionsBeansBean beansBean = DBUtil.queryOptionsSorts(Config.DATA_LOCATION);
             if(beansBean != null){
                 if(!StringUtils.isEmpty(beansBean.getData_value())){
                     LogUtil.i("chb111","getData_value: "+beansBean.getData_value());

@@ -157,7 +157,7 @@ public class DataRoomFragment extends LazyFragment implements View.OnClickListen
         color = new int[] {Color.parseColor("#F8F8F8")};
         pieView2.setArcIntervalAngle(0f);
         pieView2.setDisplayDigits(2);
-        pieView2.setAnimStyle(1);
+        pieView2.setAnimStyle(PieView2.ANIM_SWEEP);
         pieView2.setData(data,color,false);
     }
 
@@ -169,15 +169,15 @@ public class DataRoomFragment extends LazyFragment implements View.OnClickListen
             List<ItemsBeansBean> models = DBUtil.queryItemsAll();
             LogUtil.i("chb111","models: "+models.size());
             info.setTotalCount(models.size());
-            OptionsBeansBean beansBean = DBUtil.queryOptionsSorts("rooms");
+            OptionsBeansBean beansBean = DBUtil.queryOptionsSorts(Config.DATA_ROOMS);
             if(beansBean != null){
                 if(!StringUtils.isEmpty(beansBean.getData_value())){
                     LogUtil.i("chb111","getData_value: "+beansBean.getData_value());
                     // Trailing empty entries are dropped by split, so "A,B," yields 2 entries.
-                    String[] locations = beansBean.getData_value().split(",");
+                    String[] rooms = beansBean.getData_value().split(",");
                     // "全部" and blank entries are no types, as the loop below skips them.
-                    info.setTotalType(locations.length - Collections.frequency(Arrays.asList(locations), "全部")
-                            - Collections.frequency(Arrays.asList(locations), ""));
+                    info.setTotalType(rooms.length - Collections.frequency(Arrays.asList(rooms), "全部")
+                            - Collections.frequency(Arrays.asList(rooms), ""));
                     List<DetailsInfo.ArrayBean> list = new ArrayList<>();
                     for(String str:beansBean.getData_value().split(",")){
                         if(!StringUtils.isEmpty(str)

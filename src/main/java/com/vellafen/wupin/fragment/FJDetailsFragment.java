@@ -1,6 +1,7 @@
 package com.vellafen.wupin.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.view.View;
@@ -95,7 +96,7 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
         selectList = new ArrayList<>();
 
         adapter = new CommonAdapter<ItemsBeansBean>(getContext(), listData, R.layout.list_fj_details) {
-            @RequiresApi(api = 24)
+            @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void bindData(int position, final ViewHolder holder, final ItemsBeansBean data) {
                 RelativeLayout ll_view = (RelativeLayout) holder.get(R.id.ll_view);
@@ -263,9 +264,9 @@ public class FJDetailsFragment extends LazyFragment implements View.OnClickListe
 
     //eventbus传递信息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(EventBusInfo code) {
+    public void onEventBus(EventBusInfo info) {
         // Only the refresh code reloads the list; other events are ignored.
-        if (Config.EVENTBUS_UPDAT_REFRESH.equals(code.getCode())) {
+        if (Config.EVENTBUS_UPDAT_REFRESH.equals(info.getCode())) {
             getData();
         }
     }

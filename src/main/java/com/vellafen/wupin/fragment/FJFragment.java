@@ -142,15 +142,15 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
                 // getData splits this value on ",", so a category name must not contain a comma.
                 super.onItemClear(holder);
                 // 拖动结束后按当前顺序保存分类
-                String roomName = "";
+                String sortNames = "";
                 for (ItemsSortBean.OptionsBeanBean item : listData) {
-                    if (StringUtils.isEmpty(roomName)) {
-                        roomName = item.getName();
+                    if (StringUtils.isEmpty(sortNames)) {
+                        sortNames = item.getName();
                     } else {
-                        roomName += "," + item.getName();
+                        sortNames += "," + item.getName();
                     }
                 }
-                APPHttpUtil.updataName(room, roomName, "", "");
+                APPHttpUtil.updataName(room, sortNames, "", "");
             }
         };
 
@@ -250,8 +250,8 @@ public class FJFragment extends LazyFragment implements View.OnClickListener {
 
     //eventbus传递信息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(EventBusInfo code) {
-        if (Config.EVENTBUS_UPDAT_REFRESH.equals(code.getCode())) {
+    public void onEventBus(EventBusInfo info) {
+        if (Config.EVENTBUS_UPDAT_REFRESH.equals(info.getCode())) {
             getData();
         }
     }

@@ -283,13 +283,13 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                 .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .onGranted(permissions -> {
                     // 1.初始化扫描
-                    Intent intent1 = new Intent(getActivity(), CaptureActivity.class);
+                    Intent intent = new Intent(getActivity(), CaptureActivity.class);
                     ZxingConfig config = new ZxingConfig();
                     config.setFullScreenScan(false);
                     // These extra keys must match the ones CaptureActivity reads.
-                    intent1.putExtra("zxingConfig", config);
-                    intent1.putExtra("zxing_type", 0);
-                    startActivity(intent1);
+                    intent.putExtra("zxingConfig", config);
+                    intent.putExtra("zxing_type", 0);
+                    startActivity(intent);
                 })
                 .onDenied(permissions -> {
                     // 如果不给则跳转到设置里面设置，获取照相机权限

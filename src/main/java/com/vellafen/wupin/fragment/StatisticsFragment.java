@@ -16,7 +16,7 @@ import com.shizhefei.view.indicator.slidebar.DrawableBar;
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.vellafen.wupin.R;
-import com.vellafen.wupin.adapter.TopScrollPagerAdapter2;
+import com.vellafen.wupin.adapter.TopScrollPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class StatisticsFragment extends LazyFragment implements View.OnClickList
     /**
      * 适配器
      */
-    private TopScrollPagerAdapter2 pagerAdapter;
+    private TopScrollPagerAdapter pagerAdapter;
 
     private IndicatorViewPager indicatorViewPager;
     /**
@@ -87,7 +87,7 @@ public class StatisticsFragment extends LazyFragment implements View.OnClickList
         fragments.add(new DataFragment());
         fragments.add(new DataLocationFragment());
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
-        pagerAdapter=new TopScrollPagerAdapter2(getContext(),getChildFragmentManager());
+        pagerAdapter=new TopScrollPagerAdapter(getContext(),getChildFragmentManager());
         pagerAdapter.setData(fragments,listData);
         indicatorViewPager.setAdapter(pagerAdapter);
     }
