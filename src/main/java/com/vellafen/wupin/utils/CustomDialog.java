@@ -35,7 +35,7 @@ public class CustomDialog extends Dialog {
         /**
          * A dialog as wide as its layout.
          */
-        public CustomDialog create2() {
+        public CustomDialog createWrapContent() {
             return build(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 

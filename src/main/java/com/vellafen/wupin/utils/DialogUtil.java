@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -299,15 +300,15 @@ public class DialogUtil {
             final ImageView btn_select = view.findViewById(R.id.btn_select);
             tvContent.setText("您还未登录，请登录后再使用哦~");
 
-            SpannableString spannableString = new SpannableString("我已阅读并同意《极简收纳隐私服务》等内容");
+            String text = "我已阅读并同意《极简收纳隐私服务》等内容";
+            SpannableString spannableString = new SpannableString(text);
             ForegroundColorSpan span4 = new ForegroundColorSpan(Color.parseColor("#68C5CC"));
 
-            // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. With 《 at index 7 and 》 at 16, the
-            // colour covers indices 7 to 17, brackets included.
-            spannableString.setSpan(span4, "我已阅读并同意《极简收纳隐私服务》等内容".indexOf("《"), "我已阅读并同意《极简收纳隐私服务》等内容".indexOf("》") + 1, 17);
+            // With 《 at index 7 and 》 at 16, the colour covers indices 7 to 17, brackets included.
+            spannableString.setSpan(span4, text.indexOf("《"), text.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The text has one 《…》 pair, so lastIndexOf gives the same 7 to 17 range. The
             // clickable span overlaps the colour span exactly.
-            spannableString.setSpan(new SpanClickable(activity, "隐私协议", ""), "我已阅读并同意《极简收纳隐私服务》等内容".lastIndexOf("《"), "我已阅读并同意《极简收纳隐私服务》等内容".lastIndexOf("》") + 1, 17);
+            spannableString.setSpan(new SpanClickable(activity, "隐私协议", ""), text.lastIndexOf("《"), text.lastIndexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the clickable span would not receive taps.
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
             tvText.setHighlightColor(Color.parseColor("#36969696"));
@@ -670,31 +671,33 @@ public class DialogUtil {
             LinearLayout btnSelect = view.findViewById(R.id.btn_select);
             final ImageView iv_select = view.findViewById(R.id.iv_select);
 
-            SpannableString spannableString = new SpannableString("极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。");
+            String agreementText = "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。";
+            SpannableString spannableString = new SpannableString(agreementText);
             ForegroundColorSpan span4 = new ForegroundColorSpan(Color.parseColor("#68C5CC"));
             ForegroundColorSpan span5 = new ForegroundColorSpan(Color.parseColor("#68C5CC"));
 
             // In this text, the first 《…》 is the user service agreement and the last is the
             // privacy agreement. Each pair gets a colour span and a clickable span over the same
             // range, brackets included.
-            spannableString.setSpan(span4, "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".indexOf("《"), "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".indexOf("》") + 1, 17);
-            spannableString.setSpan(span5, "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".lastIndexOf("《"), "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".lastIndexOf("》") + 1, 17);
-            spannableString.setSpan(new SpanClickable(context, "用户服务协议", ""), "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".indexOf("《"), "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".indexOf("》") + 1, 17);
-            spannableString.setSpan(new SpanClickable(context, "隐私政策", ""), "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".lastIndexOf("《"), "极简收纳app充分尊重与保护用户隐私，为了向你提供安全，稳定的服务，会收集一些在使用app过程中的信息。在使用前建议您仔细阅读《“极简收纳”用户服务协议》及《极简收纳隐私协议》。了解我们收集您信息的目的，方式和范围，你同意并接受全部条款后方可开始使用，此外，在未经用户许可情况下，我们不会主动将用户敏感信息泄露给任何第三方。如您同意以上协议内容,请点击“同意”,若选择不同意,将无法使用我们的产品与服务。".lastIndexOf("》") + 1, 17);
+            spannableString.setSpan(span4, agreementText.indexOf("《"), agreementText.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(span5, agreementText.lastIndexOf("《"), agreementText.lastIndexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new SpanClickable(context, "用户服务协议", ""), agreementText.indexOf("《"), agreementText.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new SpanClickable(context, "隐私政策", ""), agreementText.lastIndexOf("《"), agreementText.lastIndexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tv3.setMovementMethod(LinkMovementMethod.getInstance());
             tv3.setHighlightColor(Color.parseColor("#36969696"));
             tv3.setText(spannableString);
 
-            SpannableString spannableString2 = new SpannableString("我已阅读并同意《用户协议》及《隐私政策》。");
+            String checkText = "我已阅读并同意《用户协议》及《隐私政策》。";
+            SpannableString spannableString2 = new SpannableString(checkText);
             ForegroundColorSpan span6 = new ForegroundColorSpan(Color.parseColor("#68C5CC"));
             ForegroundColorSpan span7 = new ForegroundColorSpan(Color.parseColor("#68C5CC"));
-            spannableString2.setSpan(span6, "我已阅读并同意《用户协议》及《隐私政策》。".indexOf("《"), "我已阅读并同意《用户协议》及《隐私政策》。".indexOf("》") + 1, 17);
-            spannableString2.setSpan(span7, "我已阅读并同意《用户协议》及《隐私政策》。".lastIndexOf("《"), "我已阅读并同意《用户协议》及《隐私政策》。".lastIndexOf("》") + 1, 17);
+            spannableString2.setSpan(span6, checkText.indexOf("《"), checkText.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString2.setSpan(span7, checkText.lastIndexOf("《"), checkText.lastIndexOf("》") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The clickable ranges run from the first 用 to the first 议 (8 to 12) and from 隐 to 策
             // (15 to 19). They sit inside the coloured 7–13 and 14–20 bracket ranges, so the
             // brackets are coloured but cannot be tapped.
-            spannableString2.setSpan(new SpanClickable(context, "用户协议", ""), "我已阅读并同意《用户协议》及《隐私政策》。".indexOf("用"), "我已阅读并同意《用户协议》及《隐私政策》。".indexOf("议") + 1, 17);
-            spannableString2.setSpan(new SpanClickable(context, "隐私政策", ""), "我已阅读并同意《用户协议》及《隐私政策》。".indexOf("隐"), "我已阅读并同意《用户协议》及《隐私政策》。".indexOf("策") + 1, 17);
+            spannableString2.setSpan(new SpanClickable(context, "用户协议", ""), checkText.indexOf("用"), checkText.indexOf("议") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString2.setSpan(new SpanClickable(context, "隐私政策", ""), checkText.indexOf("隐"), checkText.indexOf("策") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tv6.setMovementMethod(LinkMovementMethod.getInstance());
             tv6.setText(spannableString2);
 
@@ -756,7 +759,7 @@ public class DialogUtil {
             return null;
         }
 
-        View newDialog = View.inflate(context, layout, null);
+        View contentView = View.inflate(context, layout, null);
         dialog = new CustomDialog.Builder(context).create();
 
         dialog.setCanceledOnTouchOutside(false);
@@ -765,33 +768,33 @@ public class DialogUtil {
 
         // setContentView comes after show(), so the layout replaces the builder's content in the
         // window created by show().
-        dialog.getWindow().setContentView(newDialog);
+        dialog.getWindow().setContentView(contentView);
 
         // Wires any btn_left or close view in the layout to dismiss the dialog.
-        clsoeDialog(newDialog);
+        setCloseListeners(contentView);
 
-        return newDialog;
+        return contentView;
     }
 
     /**
-     * Same as getView but built with create2(), and it installs no close handlers. Callers must
-     * supply every way out.
+     * Same as getView but built with createWrapContent(), and it installs no close handlers.
+     * Callers must supply every way out.
      */
     private static View getView2(Context context, int layout) {
         if (dialog != null && dialog.isShowing()) {
             return null;
         }
 
-        View newDialog = View.inflate(context, layout, null);
-        dialog = new CustomDialog.Builder(context).create2();
+        View contentView = View.inflate(context, layout, null);
+        dialog = new CustomDialog.Builder(context).createWrapContent();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
 
-        dialog.getWindow().setContentView(newDialog);
+        dialog.getWindow().setContentView(contentView);
 
-        return newDialog;
+        return contentView;
     }
 
     /**
@@ -802,23 +805,23 @@ public class DialogUtil {
             return null;
         }
 
-        View newDialog = View.inflate(context, layout, null);
+        View contentView = View.inflate(context, layout, null);
         dialog = new CustomDialog.Builder(context).create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
 
-        dialog.getWindow().setContentView(newDialog);
+        dialog.getWindow().setContentView(contentView);
 
-        return newDialog;
+        return contentView;
     }
 
     /**
      * Either view may be absent from a given layout, hence the null checks. Each handler dismisses
      * the static dialog current at click time.
      */
-    private static void clsoeDialog(View view) {
+    private static void setCloseListeners(View view) {
         TextView btnLeft = view.findViewById(R.id.btn_left);
         LinearLayout close = view.findViewById(R.id.close);
 
