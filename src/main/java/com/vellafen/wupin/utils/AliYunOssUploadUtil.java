@@ -205,7 +205,7 @@ public class AliYunOssUploadUtil {
                             // empty.
                             if (!StringUtils.isEmpty(dePath)) {
                                 //获取token后，开始压缩
-                                String stringFilePath = BitmapUtil.compressImage2(mContext, dePath);
+                                String stringFilePath = BitmapUtil.compressImage(mContext, dePath);
                                 // Key format: "pid1001/picture/<userid>/<millis>.jpeg". For
                                 // example, user 42 at millis 123456 gives
                                 // "pid1001/picture/42/123456.jpeg".
@@ -245,7 +245,7 @@ public class AliYunOssUploadUtil {
         }
 
         //获取token后，开始压缩
-        String stringFilePath = BitmapUtil.compressImage2(mContext, st);
+        String stringFilePath = BitmapUtil.compressImage(mContext, st);
         hostUrl = "pid1001/picture/" + userid + "/" + System.currentTimeMillis() + ".jpeg";
         uploadFile(stringFilePath, bean);
     }
@@ -431,10 +431,10 @@ public class AliYunOssUploadUtil {
                 // This is logging only; the outcome was already reported above.
                 if (serviceException != null) {
                     // 服务异常
-                    Log.d("Chb123","ErrorCode=" + serviceException.getErrorCode());
-                    Log.d("Chb123","RequestId=" + serviceException.getRequestId());
-                    Log.d("Chb123","HostId=" + serviceException.getHostId());
-                    Log.d("Chb123","RawMessage=" + serviceException.getRawMessage());
+                    Log.d(TAG,"ErrorCode=" + serviceException.getErrorCode());
+                    Log.d(TAG,"RequestId=" + serviceException.getRequestId());
+                    Log.d(TAG,"HostId=" + serviceException.getHostId());
+                    Log.d(TAG,"RawMessage=" + serviceException.getRawMessage());
 
                 }
             }

@@ -30,7 +30,7 @@ public class BitmapUtil {
      * Writes a smaller JPEG copy of the picture at path into the cache folder and returns the
      * copy's path, or path itself when the picture cannot be read or written.
      */
-    public static String compressImage2(Context context, String path) {
+    public static String compressImage(Context context, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -36,8 +36,7 @@ public class DateUtil {
 	 */
 	public static String getCurDate(String pattern) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-		String CurTime = dateFormat.format(new Date());
-		return CurTime;
+		return dateFormat.format(new Date());
 	}
 
 	/**
@@ -78,21 +77,20 @@ public class DateUtil {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(mills);
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
-		// Calendar numbers Sunday as 1 through Saturday as 7. Any other value gives an empty
-		// string.
-		if (dayOfWeek == 1) {
+		// Any other value gives an empty string.
+		if (dayOfWeek == Calendar.SUNDAY) {
 			return "星期日";
-		} else if (dayOfWeek == 2) {
+		} else if (dayOfWeek == Calendar.MONDAY) {
 			return "星期一";
-		} else if (dayOfWeek == 3) {
+		} else if (dayOfWeek == Calendar.TUESDAY) {
 			return "星期二";
-		} else if (dayOfWeek == 4) {
+		} else if (dayOfWeek == Calendar.WEDNESDAY) {
 			return "星期三";
-		} else if (dayOfWeek == 5) {
+		} else if (dayOfWeek == Calendar.THURSDAY) {
 			return "星期四";
-		} else if (dayOfWeek == 6) {
+		} else if (dayOfWeek == Calendar.FRIDAY) {
 			return "星期五";
-		} else if (dayOfWeek == 7) {
+		} else if (dayOfWeek == Calendar.SATURDAY) {
 			return "星期六";
 		}
 		return "";
@@ -171,7 +169,7 @@ public class DateUtil {
 		// This start point is January 1 of the current year, and getTimeDistance drops its time of
 		// day.
 		instance.set(Calendar.DAY_OF_MONTH, 1);
-		instance.set(Calendar.MONTH, 0);
+		instance.set(Calendar.MONTH, Calendar.JANUARY);
 
 		Calendar c1 = Calendar.getInstance();
 		int week = c.get(Calendar.DAY_OF_WEEK);

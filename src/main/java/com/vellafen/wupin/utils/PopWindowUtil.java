@@ -324,7 +324,7 @@ public class PopWindowUtil {
         start_time.setStartDate(new GregorianCalendar(0,0,0,0,0));
         start_time.setEndDate(new GregorianCalendar(0,0,0,23,59));
         start_time.setSelectedDate(startCalendar);
-        start_time.setType(2);
+        start_time.setType(DateTimePickerView.TYPE_DATE_TIME);
         if (start_time.getYearPickerView() != null)
             start_time.getYearPickerView().setVisibility(View.GONE);
         if (start_time.getMonthPickerView() != null)
@@ -456,10 +456,9 @@ public class PopWindowUtil {
                     ToastUtil.showShort("提醒内容不能为空");
                     return;
                 }
-                long currentTimeMillis = System.currentTimeMillis();
                 // The current epoch milliseconds serve as this alarm's first value. Hour and
                 // minute are parsed from the time shown.
-                AlarmModel alarmModel = new AlarmModel(currentTimeMillis, time, Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(3)), "极简收纳提醒", "", content, isLoop, false, 0);
+                AlarmModel alarmModel = new AlarmModel(System.currentTimeMillis(), time, Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(3)), "极简收纳提醒", "", content, isLoop, false, 0);
                 AlarmDBUtil.insertData(alarmModel);
 
                 if (listener != null) {
@@ -534,7 +533,7 @@ public class PopWindowUtil {
         view.setEndDate(new GregorianCalendar(startCalendar.get(Calendar.YEAR) + 20, startCalendar.get(Calendar.MONTH),
                 startCalendar.get(Calendar.DAY_OF_MONTH), 0, 0));
         view.setSelectedDate(startCalendar);
-        view.setType(2);
+        view.setType(DateTimePickerView.TYPE_DATE_TIME);
         // Hides hour and minute by default. Callers that need a time of day must make them visible
         // after this call.
         if (view.getMinutePickerView() != null)
