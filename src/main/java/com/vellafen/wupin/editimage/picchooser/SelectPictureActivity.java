@@ -167,7 +167,7 @@ public class SelectPictureActivity extends BaseActivity {
                         if ("拍照".equals(image)) {
                             // From API 23 the camera permission must be granted at runtime first;
                             // older versions take the photo directly.
-                            if (Build.VERSION.SDK_INT >= 23){
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                                 PictureUtil.requestTakePhotoPermissions(SelectPictureActivity.this);
                             }else {
                                 PictureUtil.doTakePhoto(SelectPictureActivity.this);
@@ -182,7 +182,7 @@ public class SelectPictureActivity extends BaseActivity {
         grid_view.setAdapter(adapter);
         // On API 23+ the scan runs only inside the permission callback, so until it fires the grid
         // shows just the camera entry.
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             PictureUtil.requestTakePermissions(this, new ResultListener() {
                 @Override
