@@ -104,9 +104,9 @@ public class AlarmService extends Service {
         super.onDestroy();
         final AlarmManager am=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent=new Intent(this, AlarmReceiver.class);
-        // A cancel matches by request code and intent; every alarm is registered with request
-        // code 0 (requestCode), so this cancels it.
-        PendingIntent pi=PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
+        // A cancel matches by request code and intent; every alarm is registered with requestCode,
+        // so this cancels it.
+        PendingIntent pi=PendingIntent.getBroadcast(this, requestCode, alarmIntent, 0);
         am.cancel(pi);
     }
 }
